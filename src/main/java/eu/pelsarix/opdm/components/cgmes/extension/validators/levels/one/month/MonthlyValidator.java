@@ -1,0 +1,37 @@
+package eu.pelsarix.opdm.components.cgmes.extension.validators.levels.one.month;
+
+import eu.pelsarix.opdm.components.cgmes.extension.validators.levels.one.HorizonBasedValidator;
+import eu.pelsarix.opdm.interfaces.model.object.Horizons;
+import eu.pelsarix.opdm.interfaces.model.object.LocalQualityReport;
+import eu.pelsarix.opdm.interfaces.model.object.QualityIndicators;
+import eu.pelsarix.opdm.interfaces.model.object.TimeHorizon;
+
+/**
+ * Level-one validator for the "MO" horizon, shared as one instance, so it must not keep per-file
+ * state. Unrecognised file names are reported under rule 1_19.
+ */
+public class MonthlyValidator extends HorizonBasedValidator {
+	
+	private static final MonthlyValidator INSTANCE = new MonthlyValidator();
+
+	/**
+	 * Private so that getInstance() is the only way to obtain it.
+	 */
+	private MonthlyValidator() {
+	}
+
+	@Override
+	protected void handleNotRecognizedFileName(String fileName, LocalQualityReport.Builder report) {
+		report.addRuleViolation(fileName, "1_19", level(), QualityIndicators.INVALID_FILE_NAME);
+	}
+
+	public static MonthlyValidator getInstance() {
+		return INSTANCE;
+	}
+
+	@Override
+	protected TimeHorizon horizon() {
+		return Horizons.get("MO");
+	}
+
+}

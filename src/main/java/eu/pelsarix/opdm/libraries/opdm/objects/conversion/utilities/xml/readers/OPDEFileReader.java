@@ -1,0 +1,29 @@
+package eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.readers;
+
+import eu.pelsarix.opdm.interfaces.model.object.OPDEFile;
+import eu.pelsarix.opdm.interfaces.model.object.ShortMetaData;
+import eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.OPDMNamespaces;
+
+import java.io.File;
+import java.util.Objects;
+
+import org.w3c.dom.Element;
+
+public class OPDEFileReader extends AbstractObjectReader<OPDEFile> {
+
+    public OPDEFileReader() {
+        super(OPDEFile.class);
+    }
+
+    @Override
+    public OPDEFile read(final Element anchor) {
+        Objects.requireNonNull(anchor);
+
+        // The text is used as the path without trimming, so surrounding whitespace stays in the
+        // file name.
+        String content = OPDMNamespaces.OPDE_OBJECT_MODEL.child("Content", anchor).getTextContent();
+        ShortMetaData identifier = parent.read(anchor, ShortMetaData.class);
+
+        return new OPDEFile(identifier, new File(content));
+    }
+}

@@ -1,0 +1,33 @@
+package eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.writers.operations;
+
+import eu.pelsarix.opdm.interfaces.model.service.OperationsTypes;
+import eu.pelsarix.opdm.interfaces.model.service.operations.GetProfileStatusResultOperation;
+import eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.OPDMNamespaces;
+import eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.writers.AbstractObjectWriter;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * Writes a profile-status result as one result part.
+ */
+public class GetProfileStatusResultOperationWriter extends AbstractObjectWriter<GetProfileStatusResultOperation> {
+    public GetProfileStatusResultOperationWriter() {
+        super(GetProfileStatusResultOperation.class);
+    }
+    @Override
+    public void write(GetProfileStatusResultOperation object, Node anchor) {
+        // The object is not null-checked, and this check runs only when assertions are enabled.
+        assert anchor instanceof Document;
+
+        Element r = append(OperationsTypes.GetProfileStatusResult.name(), anchor, OPDMNamespaces.OPDE_SERVICE_MODEL);
+
+        // This overload also receives the status value, before the parent writer writes that
+        // status into the part.
+        Element part = append("part", object.profileStatus, r, OPDMNamespaces.OPDE_SERVICE_MODEL);
+        part.setAttribute("name", "result");
+        part.setAttribute("type", "opde:ProfileStatus");
+        this.parent.write(object.profileStatus, part);
+    }
+}
