@@ -91,7 +91,6 @@ public class MetaDataPattern implements Serializable, MetaData {
         metadata.values().forEach(consumer);
     }
 
-    @Override
     public Optional<Object> get(String propertyName) {
         // A null name throws. An absent entry, or an entry whose value is null, gives an empty
         // Optional.
@@ -108,7 +107,6 @@ public class MetaDataPattern implements Serializable, MetaData {
      * @param properties the properties set
      * @return true if satisfied
      */
-    @Override
     public boolean matches(Map<String, Object> properties) {
 
         Collection<MetaDataEntry> entries = metadata.values();

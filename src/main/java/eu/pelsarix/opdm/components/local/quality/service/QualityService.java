@@ -101,7 +101,7 @@ public class QualityService implements Service, Validator {
                         // then return MayBe.error() with an UnsupportedOperationException
                         MayBe.error(new UnsupportedOperationException("Unsupported ContentType: " + file.contentType)))
                 // transform to ValidateResultOperation
-                .<ValidateResultOperation, Exception>map((LocalQualityReport report) ->
+                .<ValidateResultOperation>map((LocalQualityReport report) ->
                         ValidateResultOperation.local(file.identifier, report));
     }
 
