@@ -1,10 +1,15 @@
 package eu.pelsarix.opdm;
 
+import eu.pelsarix.opdm.interfaces.model.object.LocalQualityReport;
+import eu.pelsarix.opdm.interfaces.model.object.ReportElement;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -44,6 +49,13 @@ public final class CgmesFiles {
     /** A well-formed EQ file of scenario time 2016-01-20T00:30Z, version 001. */
     public static String eq(String objects) {
         return rdf(NAMESPACES, header("2016-01-20T00:30:00Z", "001", profile(EQ_PROFILE)) + objects);
+    }
+
+    /** The rule violations of a report. */
+    public static List<ReportElement> violations(LocalQualityReport report) {
+        List<ReportElement> found = new ArrayList<>();
+        report.accept((created, elements, metadata) -> found.addAll(elements));
+        return found;
     }
 
     public static File write(File dir, String name, String content) throws IOException {
