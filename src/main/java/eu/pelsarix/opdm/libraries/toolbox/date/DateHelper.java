@@ -58,6 +58,7 @@ public final class DateHelper {
         try {
             SimpleDateFormat f = new SimpleDateFormat(pattern);
             f.setTimeZone(TimeZone.getTimeZone(UTC));
+            f.setLenient(false);
             return MayBe.of(f.parse(input));
         } catch (Exception e) {
             return MayBe.error(e);

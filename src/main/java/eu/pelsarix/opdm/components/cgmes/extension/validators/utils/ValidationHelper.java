@@ -75,7 +75,7 @@ public class ValidationHelper {
                 // If either date is null, they count as different.
                 boolean equals = compareDates(ISODateTimes.parseISO8601((String) date.value), ISODateTimes.parseISO8601(scenarioDate));
                 if (!equals) {
-                    String message = "The days and times that are referred to in the filename: " + date +
+                    String message = "The days and times that are referred to in the filename: " + date.value +
                             " and the Model.scenarioTime:" + scenarioDate + " in the file header are different.";
                     report.addRuleViolationWithMessage("1_2", "1", QualityIndicators.INVALID_CGMES_FILE, message);
                 }

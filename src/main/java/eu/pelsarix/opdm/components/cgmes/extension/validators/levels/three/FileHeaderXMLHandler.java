@@ -83,7 +83,10 @@ class FileHeaderXMLHandler extends DefaultHandler {
 		// expected to hold only text.
 		if (modelProfile) {
 			modelProfile = false;
-			interceptor.interceptNewProfile(current);
+			if (current != null) {
+				interceptor.interceptNewProfile(current);
+				current = null;
+			}
 		} else {
 			metadata.values().stream()
 					.filter(Entry::isStarted)

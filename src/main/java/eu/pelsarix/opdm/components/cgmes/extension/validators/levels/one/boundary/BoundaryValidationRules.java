@@ -164,10 +164,10 @@ enum BoundaryValidationRules implements ValidationLevel.ValidationRule {
         }
         String version = args[4].split("\\.")[0];
 
-        ValidationHelper.checkVersion(version, report);
-        // Runs after the TSO and profile checks, against whatever version the report already
-        // holds.
+        // Compares with the version that the report already holds, before checkVersion stores
+        // this one.
         validateVersion(version, report);
+        ValidationHelper.checkVersion(version, report);
     }
 
     /**
