@@ -42,11 +42,14 @@ public class ShortMetadataReader extends AbstractObjectReader<ShortMetaData> {
 
     /**
      * Only attribute-free leaf elements in the object model namespace count. Elements with
-     * attributes or children are ignored here even when they are in the namespace.
+     * attributes or children are ignored here even when they are in the namespace, and so are the
+     * Dependencies and Content elements by name.
      */
     private boolean belongsToShortMetadata(Element child) {
         return OPDMNamespaces.OPDE_OBJECT_MODEL.isNamespaceFor(child) &&
                 XmlHelper.children(child).isEmpty() &&
-                child.getAttributes().getLength() == 0;
+                child.getAttributes().getLength() == 0 &&
+                !"Dependencies".equals(XmlHelper.nameOf(child)) &&
+                !"Content".equals(XmlHelper.nameOf(child));
     }
 }

@@ -29,10 +29,9 @@ public class ComponentWriter extends AbstractObjectWriter<Component> {
 		final Element dependencies = append("Dependencies", componentNode, OPDMNamespaces.OPDE_OBJECT_MODEL);
 		component.forEachDependency(dependency -> parent.write(dependency, dependencies));
 
-		// The context is appended to anchor, as a sibling of the component node rather than inside
-		// it.
+		// The context goes inside the component node, where the readers look for it.
 		if (component.hasContextualMetadata()) {
-			parent.write(component.getContext(), anchor);
+			parent.write(component.getContext(), componentNode);
 		}
 	}
 

@@ -5,6 +5,7 @@ import eu.pelsarix.opdm.interfaces.model.service.OperationsTypes;
 import eu.pelsarix.opdm.interfaces.model.service.operations.GetContentRequestOperation;
 import eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.OPDMNamespaces;
 import eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.readers.AbstractObjectReader;
+import eu.pelsarix.opdm.libraries.toolbox.xml.XmlHelper;
 
 import java.util.Collection;
 import java.util.Objects;
@@ -28,7 +29,7 @@ public class GetContentRequestOperationReader extends AbstractObjectReader<GetCo
         checkOperationNode(anchor, OperationsTypes.GetContent);
         Collection<Element> parts = OPDMNamespaces.OPDE_SERVICE_MODEL.elements("part", this::getContentFilter, anchor);
         Collection<ShortMetaData> identifiers = parts.stream()
-                .map(part -> parent.read(part, ShortMetaData.class))
+                .map(part -> parent.read(XmlHelper.getFirstChild(part), ShortMetaData.class))
                 .collect(Collectors.toSet());
         return new GetContentRequestOperation(identifiers);
     }

@@ -7,6 +7,7 @@ import eu.pelsarix.opdm.interfaces.model.object.ShortMetaData;
 import eu.pelsarix.opdm.interfaces.model.service.OperationsTypes;
 import eu.pelsarix.opdm.interfaces.model.service.operations.GetProfileStatusOperation;
 import eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.readers.AbstractObjectReader;
+import eu.pelsarix.opdm.libraries.toolbox.xml.XmlHelper;
 
 import java.util.Objects;
 import java.util.Optional;
@@ -33,8 +34,8 @@ public class GetProfileStatusOperationReader extends AbstractObjectReader<GetPro
         Optional<Element> p1 = OPDE_SERVICE_MODEL.element("part", this::getIdentifierFilter, anchor);
         Element e = p1.orElseThrow(() -> new RuntimeException("Invalid GetProfileStatus Operation. Part 'identifier' must be present"));
 
-        // The matched part element itself is passed to parent.read here, not its first child.
-        ShortMetaData identifier = parent.read(e, ShortMetaData.class);
+        // The identifier lies in the Profile element that the writer puts into the part.
+        ShortMetaData identifier = parent.read(XmlHelper.getFirstChild(e), ShortMetaData.class);
 
         return new GetProfileStatusOperation(identifier);
 

@@ -23,9 +23,8 @@ public class GetProfileStatusResultOperationWriter extends AbstractObjectWriter<
 
         Element r = append(OperationsTypes.GetProfileStatusResult.name(), anchor, OPDMNamespaces.OPDE_SERVICE_MODEL);
 
-        // This overload also receives the status value, before the parent writer writes that
-        // status into the part.
-        Element part = append("part", object.profileStatus, r, OPDMNamespaces.OPDE_SERVICE_MODEL);
+        // The part holds no text: the parent writer writes the status into it.
+        Element part = append("part", r, OPDMNamespaces.OPDE_SERVICE_MODEL);
         part.setAttribute("name", "result");
         part.setAttribute("type", "opde:ProfileStatus");
         this.parent.write(object.profileStatus, part);

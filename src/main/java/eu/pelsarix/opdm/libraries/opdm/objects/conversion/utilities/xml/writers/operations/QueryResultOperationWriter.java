@@ -2,8 +2,10 @@ package eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.writers
 
 import static eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.OPDMNamespaces.OPDE_OBJECT_MODEL;
 import static eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.OPDMNamespaces.OPDE_SERVICE_MODEL;
+import static eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.OPDMNamespaces.OPDM_OBJECT_MODEL;
 
 import eu.pelsarix.opdm.interfaces.model.object.MetaData;
+import eu.pelsarix.opdm.interfaces.model.object.ProfileMetaData;
 import eu.pelsarix.opdm.interfaces.model.service.OperationsTypes;
 import eu.pelsarix.opdm.interfaces.model.service.operations.QueryResultOperation;
 import eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.writers.AbstractObjectWriter;
@@ -34,7 +36,9 @@ public class QueryResultOperationWriter extends AbstractObjectWriter<QueryResult
             part.setAttribute("name", "result");
             part.setAttribute("type", OPDE_OBJECT_MODEL.qualifiedName(MetaData.class));
 
-            parent.write(result, part);
+            // Profile metadata has no element of its own: it goes into the Profile element that the
+            // reader expects.
+            parent.write(result, result instanceof ProfileMetaData ? append("Profile", part, OPDM_OBJECT_MODEL) : part);
 
         });
     }

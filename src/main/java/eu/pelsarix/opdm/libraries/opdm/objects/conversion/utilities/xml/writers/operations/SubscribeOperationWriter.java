@@ -2,7 +2,6 @@ package eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.writers
 
 import static eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.OPDMNamespaces.OPDE_OBJECT_MODEL;
 import static eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.OPDMNamespaces.OPDE_SERVICE_MODEL;
-import static eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.OPDMNamespaces.OPDM_OBJECT_MODEL;
 
 import eu.pelsarix.opdm.interfaces.model.pattern.MetaDataPattern;
 import eu.pelsarix.opdm.interfaces.model.service.OperationsTypes;
@@ -46,10 +45,8 @@ public class SubscribeOperationWriter extends AbstractObjectWriter<SubscribeOper
         Element part = append("part", root, OPDE_SERVICE_MODEL);
         part.setAttribute("name", "pattern");
         part.setAttribute("type", OPDE_OBJECT_MODEL.qualifiedName(MetaDataPattern.class));
-        // Unlike the query writers, the pattern is wrapped in an OPDMObject element, and the
-        // parent writes into that wrapper.
-        Element opdmObject = append("OPDMObject", part, OPDM_OBJECT_MODEL);
-        parent.write(operation.pattern, opdmObject);
+        // As in the query writers, the parent writes the pattern straight into the part.
+        parent.write(operation.pattern, part);
     }
 
 }
