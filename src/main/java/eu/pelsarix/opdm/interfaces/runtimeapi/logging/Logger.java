@@ -213,7 +213,7 @@ public class Logger {
                 super.forEachDetail(iterator);
                 // proc-alive is emitted after the stored details, so it always replaces any stored
                 // detail with that key.
-                Duration dur = Duration.between(timestamp, this.conversationStartInstant());
+                Duration dur = Duration.between(this.conversationStartInstant(), timestamp);
                 iterator.accept("proc-alive", dur);
             }
 
@@ -321,14 +321,14 @@ public class Logger {
 
             /**
              * This does nothing unless the KPI was entered on this message or on one it continues.
-             * Otherwise it stores "kpi-<name>" as the duration from this message's timestamp to
-             * the found instant.
+             * Otherwise it stores "kpi-<name>" as the duration from the found instant to this
+             * message's timestamp.
              */
             public Builder exitKpi(String kpi) {
                 Objects.requireNonNull(kpi, "A KPI must be not null for message: " + Message.this);
                 Optional<Instant> i = creationInstant(kpi);
                 i.ifPresent(t ->
-                        setDetail("kpi", kpi, Duration.between(timestamp, t)));
+                        setDetail("kpi", kpi, Duration.between(t, timestamp)));
                 return this;
             }
 

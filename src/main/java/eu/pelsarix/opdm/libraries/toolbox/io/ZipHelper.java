@@ -93,7 +93,7 @@ public final class ZipHelper {
     public static void compress(File directory, Path path) throws IOException {
         Path parent = directory.toPath();
         Collection<File> files = FileHelper.listRecursive(directory);
-        try (OutputStream bOut = Files.newOutputStream(path, StandardOpenOption.CREATE)) {
+        try (OutputStream bOut = Files.newOutputStream(path, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING)) {
             ZipOutputStream zOut = new ZipOutputStream(bOut);
             if (files.isEmpty()) {
                 zOut.flush();
@@ -116,7 +116,7 @@ public final class ZipHelper {
     }
 
     public static void compress(Map<String, Path> entries, Path path) throws IOException {
-        try (OutputStream bOut = Files.newOutputStream(path, StandardOpenOption.CREATE)) {
+        try (OutputStream bOut = Files.newOutputStream(path, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING)) {
             ZipOutputStream zOut = new ZipOutputStream(bOut);
             if (entries.isEmpty()) {
                 zOut.flush();

@@ -158,7 +158,7 @@ public class EntitySerializationHelper {
     private static void fixWrappedCollectionInJSONObject(Field collection, JSONObject content)
         throws ClassNotFoundException, NoSuchFieldException {
 
-        boolean isAssignable = collection.getType().isAssignableFrom(Collection.class);
+        boolean isAssignable = Collection.class.isAssignableFrom(collection.getType());
         assert (isAssignable);
 
         XmlElement xmlElement = collection.getAnnotation(XmlElement.class);

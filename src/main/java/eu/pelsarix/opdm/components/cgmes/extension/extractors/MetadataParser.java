@@ -62,8 +62,11 @@ class MetadataParser extends DefaultHandler {
 
 		// The finished flag stops whitespace after an element's end from overwriting that
 		// element's value.
+		// SAX may hand an element's text over in several chunks, as around an entity, so the
+		// chunks are joined.
 		if (header && !Objects.isNull(current) && !current.finished) {
-			metadata.put(current.name, new String(ch, start, length));
+			current.text.append(ch, start, length);
+			metadata.put(current.name, current.text.toString());
 		}
 	}
 
@@ -132,6 +135,7 @@ class MetadataParser extends DefaultHandler {
 
 		private boolean finished;
 		private final String name;
+		private final StringBuilder text = new StringBuilder();
 
 		private MetadataElement(final String name, final boolean end) {
 
