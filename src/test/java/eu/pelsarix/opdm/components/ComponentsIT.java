@@ -12,6 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.osgi.framework.Bundle;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -78,6 +79,31 @@ class ComponentsIT {
 
         assertTrue(written.contains("Echo"), written);
         assertFalse(written.contains("ValidateResult"), written);
+    }
+
+    @Test
+    void theRuntimeApiStopsStartsAndUninstallsABundleAndLogsIt() throws Exception {
+        Class<?> helper = launcher.type("eu.pelsarix.opdm.interfaces.runtimeapi.osgi.OSGIHelper");
+        Class<?> caller = launcher.type("eu.pelsarix.opdm.interfaces.content.type.ContentTypeRegistry");
+        Bundle extension = (Bundle) helper.getMethod("findBundleBy", String.class, Class.class).invoke(null, "cgmes-extension", caller);
+        Object provider = launcher.configurationProvider();
+
+        PrintStream err = System.err;
+        ByteArrayOutputStream logged = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(logged, true));
+        try {
+            helper.getMethod("stop", long.class, Class.class).invoke(null, extension.getBundleId(), caller);
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(logged.toString().contains("The bundle is stopped."), logged.toString());
+        assertEquals("[]", Launcher.supportedContentTypes(provider).toString());
+
+        helper.getMethod("start", long.class, Class.class).invoke(null, extension.getBundleId(), caller);
+        assertEquals("[CGMES]", Launcher.supportedContentTypes(provider).toString());
+
+        helper.getMethod("uninstall", long.class, Class.class).invoke(null, extension.getBundleId(), caller);
+        assertEquals(Bundle.UNINSTALLED, extension.getState());
     }
 
     @Test
