@@ -9,7 +9,7 @@ import eu.pelsarix.opdm.interfaces.model.service.Operation;
 public interface MessageRouter {
 
     /**
-     * Hands the message on for delivery without waiting for it.
+     * Hands the message on for delivery; the caller waits for no answer.
      */
     void submitASync(OPDMMessage<Operation> message);
 }
