@@ -1,3 +1,4 @@
+// Stand-in for the platform runtime, which is not part of this code base (see README, "The OSGi components").
 package eu.pelsarix.opdm.stubs.runtime;
 
 import eu.pelsarix.opdm.interfaces.messages.router.MessageRouter;
