@@ -4,8 +4,6 @@ package eu.pelsarix.opdm.stubs.runtime;
 import eu.pelsarix.opdm.interfaces.runtimeapi.configuration.Configuration;
 import eu.pelsarix.opdm.interfaces.runtimeapi.configuration.ConfigurationProvider;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,24 +39,20 @@ public class StubConfigurationProvider implements ConfigurationProvider {
         configuration.set(module, property, value);
     }
 
+    /**
+     * No component sets a property with a listener.
+     */
     @Override
     public void setProperty(String module, String property, Object value, ConfigurationListener listener) {
-        setProperty(module, property, value);
-        if (listener.accept(module, property)) {
-            listener.handle(module, property, value);
-        }
+        throw new UnsupportedOperationException("Not used by the components");
     }
 
+    /**
+     * No component writes the configuration out.
+     */
     @Override
     public void writeConfiguration(Appendable target) {
-        configuration.forEach(module -> module.accept((name, entries) -> entries.forEach(entry -> {
-            try {
-                target.append(name).append('.').append(entry.getName()).append('=')
-                        .append(String.valueOf(entry.getValue())).append('\n');
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        })));
+        throw new UnsupportedOperationException("Not used by the components");
     }
 
     @Override

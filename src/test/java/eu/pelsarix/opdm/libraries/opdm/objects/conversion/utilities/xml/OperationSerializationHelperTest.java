@@ -18,6 +18,7 @@ import eu.pelsarix.opdm.interfaces.model.object.Profile;
 import eu.pelsarix.opdm.interfaces.model.object.ProfileMetaData;
 import eu.pelsarix.opdm.interfaces.model.object.ProfileStatus;
 import eu.pelsarix.opdm.interfaces.model.object.PublicationStatus;
+import eu.pelsarix.opdm.interfaces.model.object.QualityIndicators;
 import eu.pelsarix.opdm.interfaces.model.object.ShortMetaData;
 import eu.pelsarix.opdm.interfaces.model.object.StatusDetail;
 import eu.pelsarix.opdm.interfaces.model.pattern.MetaDataPattern;
@@ -193,7 +194,7 @@ class OperationSerializationHelperTest {
 
         ValidateResultOperation result = roundTrip(ValidateResultOperation.local(file.identifier,
                 new LocalQualityReport.Builder().addRuleViolationWithMessage("1_14", "1",
-                        eu.pelsarix.opdm.interfaces.model.object.QualityIndicators.INVALID_FILE_TYPE, "bad name").build()));
+                        QualityIndicators.INVALID_FILE_TYPE, "bad name").build()));
         assertEquals(file.identifier, result.identifier);
         assertFalse(result.report.isProcessable());
     }
