@@ -1,15 +1,20 @@
 package eu.pelsarix.opdm.libraries.toolbox;
 
+import eu.pelsarix.opdm.libraries.toolbox.concurrent.IsolatedProperty;
 import eu.pelsarix.opdm.libraries.toolbox.date.DateHelper;
 import eu.pelsarix.opdm.libraries.toolbox.date.ISODateTimes;
+import eu.pelsarix.opdm.libraries.toolbox.file.FileHelper;
+import eu.pelsarix.opdm.libraries.toolbox.io.IOHelper;
 import eu.pelsarix.opdm.libraries.toolbox.io.ZipHelper;
 import eu.pelsarix.opdm.libraries.toolbox.json.EntitySerializationHelper;
 import eu.pelsarix.opdm.libraries.toolbox.json.JsonHelper;
+import eu.pelsarix.opdm.libraries.toolbox.optional.MayBe;
 import eu.pelsarix.opdm.libraries.toolbox.xml.JaxbUtils;
 import eu.pelsarix.opdm.libraries.toolbox.xml.SchemaValidator;
 import eu.pelsarix.opdm.libraries.toolbox.xml.XmlHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,7 +39,9 @@ import org.xml.sax.SAXException;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ToolboxTest {
 
@@ -48,6 +55,15 @@ class ToolboxTest {
         @XmlElementWrapper(name = "profiles")
         @XmlElement(name = "profile")
         List<String> profiles = new ArrayList<>();
+    }
+
+    /** Named by JAXB's defaults: the root after the class, the entries after the field. */
+    @XmlRootElement
+    @XmlAccessorType(XmlAccessType.FIELD)
+    public static class Plan {
+        @XmlElementWrapper(name = "versions")
+        @XmlElement
+        List<String> version = new ArrayList<>();
     }
 
     private static Model model(String... profiles) {
@@ -65,6 +81,15 @@ class ToolboxTest {
             assertEquals(model.name, read.name, json);
             assertEquals(model.profiles, read.profiles, json);
         }
+        Plan plan = new Plan();
+        plan.version.addAll(List.of("001", "002"));
+        String json = EntitySerializationHelper.marshall(plan).get();
+        assertEquals(List.of(Map.of("version", List.of("001", "002"))),
+                new JSONObject(json).getJSONObject("plan").getJSONArray("versions").toList(), json);
+        assertFalse(new JSONObject(json).getJSONObject("plan").has("version"), json);
+        assertEquals(plan.version, EntitySerializationHelper.unMarshall(json, Plan.class).version);
+        assertEquals("plan.version", EntitySerializationHelper.jsonPath(Plan.class, "version"));
+
         Map<String, Object> map = Map.of("name", "TTN", "versions", List.of(1, 2));
         assertEquals(new JSONObject(map).toMap(), new JSONObject(JsonHelper.toJson(map)).toMap());
     }
@@ -115,5 +140,38 @@ class ToolboxTest {
         assertEquals("2016-01-20T00:30:00Z", DateHelper.format(date));
         assertEquals(date, ISODateTimes.parseISO8601(DateHelper.format(date)));
         assertFalse(DateHelper.canBeParsedAsDate("20161350T0030Z", "yyyyMMdd'T'HHmm'Z'"));
+    }
+
+    @Test
+    void mayBeCarriesAnEarlierErrorThroughFlatMap() {
+        IOException earlier = new IOException("unreadable");
+        assertSame(earlier, assertThrows(IOException.class, () -> MayBe.<String>error(earlier).flatMap(MayBe::of).get()));
+        assertTrue(IOHelper.getResourceAsBytes("no/such/resource.xsl").isError());
+    }
+
+    @Test
+    void aFailedCopyIsReportedToTheCaller() throws Exception {
+        File source = new File(dir, "source");
+        source.mkdir();
+        Files.writeString(new File(source, "a.txt").toPath(), "content");
+        File taken = new File(dir, "taken");
+        new File(taken, "a.txt/inside").mkdirs();
+        assertThrows(IOException.class, () -> FileHelper.copyFolderContent(source, taken));
+        assertThrows(IOException.class, () -> FileHelper.copyFolder(new File(source, "a.txt"), new File(taken, "a.txt")));
+    }
+
+    @Test
+    void anIsolatedPropertyKeepsEachThreadsValue() throws Exception {
+        IsolatedProperty<String> property = new IsolatedProperty<>("default");
+        property.update("main");
+        List<String> seen = new ArrayList<>();
+        Thread other = new Thread(() -> {
+            seen.add(property.get());
+            property.update("other");
+        });
+        other.start();
+        other.join();
+        assertEquals(List.of("default"), seen);
+        assertEquals("main", property.get());
     }
 }

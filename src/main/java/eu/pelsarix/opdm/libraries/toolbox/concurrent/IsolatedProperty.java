@@ -11,7 +11,7 @@ public class IsolatedProperty<T> {
         this.value = value;
         this.current = new ThreadLocal<T>() {
             @Override
-            public T get() {
+            protected T initialValue() {
                 return IsolatedProperty.this.value;
             }
         };
@@ -22,14 +22,14 @@ public class IsolatedProperty<T> {
     }
 
     /**
-     * True only while the held value is null, as after the no-argument constructor.
+     * True only while this thread's value is null, as after the no-argument constructor.
      */
     public boolean isEmpty() {
-        return Objects.isNull(value);
+        return Objects.isNull(get());
     }
 
     public void update(T value) {
-        this.value = value;
+        this.current.set(value);
     }
 
     public T get() {

@@ -250,7 +250,7 @@ public final class FileHelper {
                 File destFile = new File(dest, file.getName());
                 copyFolderContent(srcFile, destFile);
             }
-        } else copy(src, dest);
+        } else copy(src, dest).orElseThrow(() -> new IOException("Unable to copy " + src + " to " + dest));
     }
 
     /**
@@ -262,7 +262,7 @@ public final class FileHelper {
             File copy = new File(dest, src.getName());
             createDir(copy);
             copyFolderContent(src, copy);
-        } else copy(src, dest);
+        } else copy(src, dest).orElseThrow(() -> new IOException("Unable to copy " + src + " to " + dest));
     }
 
     /**

@@ -16,9 +16,13 @@ import java.util.concurrent.TimeUnit;
 public final class TemporaryFile {
 
     /**
-     * One thread runs every scheduled deletion in turn.
+     * One daemon thread runs every scheduled deletion in turn, so it never keeps the JVM alive.
      */
-    private static final ScheduledExecutorService EXECUTOR_SERVICE = Executors.newSingleThreadScheduledExecutor();
+    private static final ScheduledExecutorService EXECUTOR_SERVICE = Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private static final File TEMPORARY_PATH = System.getProperties().containsKey("karaf.data") ?
             new File(System.getProperty("karaf.data"), "tmp") :

@@ -3,6 +3,7 @@ package eu.pelsarix.opdm.libraries.toolbox.io;
 import eu.pelsarix.opdm.libraries.toolbox.optional.MayBe;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,9 +45,11 @@ public final class IOHelper {
      * @return a maybe. If everything was fine the bytes. If not, will hold the error
      */
     public static MayBe<byte[]> getResourceAsBytes(String url) {
-        // I/O failures are returned inside the MayBe rather than thrown.
-        try {
-            byte[] bytes = toBytes(getResourceAsStream(url));
+        // I/O failures, and a resource that is not found, are returned inside the MayBe rather
+        // than thrown.
+        try (InputStream stream = getResourceAsStream(url)) {
+            if (Objects.isNull(stream)) return MayBe.error(new FileNotFoundException("No resource found at " + url));
+            byte[] bytes = toBytes(stream);
             return MayBe.of(bytes);
         } catch (IOException e) {
             return MayBe.error(e);
@@ -75,8 +78,9 @@ public final class IOHelper {
      * @return a maybe. If everything was fine the bytes. If not, will hold the error
      */
     public static MayBe<byte[]> getResourceAsBytes(String path, ClassLoader loader) {
-        try {
-            byte[] bytes = toBytes(getResourceAsStream(path, Objects.requireNonNull(loader)));
+        try (InputStream stream = getResourceAsStream(path, Objects.requireNonNull(loader))) {
+            if (Objects.isNull(stream)) return MayBe.error(new FileNotFoundException("No resource found at " + path));
+            byte[] bytes = toBytes(stream);
             return MayBe.of(bytes);
         } catch (IOException e) {
             return MayBe.error(e);

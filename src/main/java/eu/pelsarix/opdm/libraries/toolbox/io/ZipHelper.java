@@ -64,7 +64,7 @@ public final class ZipHelper {
                 createJar(file, stream, p);
             }
         } else {
-            addJarEntry(stream, path, source);
+            addJarEntry(stream, Objects.toString(path, ""), source);
         }
     }
 

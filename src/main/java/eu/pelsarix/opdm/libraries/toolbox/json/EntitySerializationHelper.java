@@ -4,6 +4,7 @@ import eu.pelsarix.opdm.libraries.toolbox.optional.MayBe;
 import eu.pelsarix.opdm.libraries.toolbox.reflection.ReflectionHelper;
 import eu.pelsarix.opdm.libraries.toolbox.xml.JaxbUtils;
 
+import java.beans.Introspector;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -108,7 +109,7 @@ public class EntitySerializationHelper {
         }
 
         // Deep research on fields of the object of the class
-        Collection<Field> fields = ReflectionHelper.lookupFields(type, c -> !c.isAssignableFrom(Collection.class));
+        Collection<Field> fields = ReflectionHelper.lookupFields(type, c -> !Collection.class.isAssignableFrom(c));
         for (Field f : fields) {
             Class<?> t = f.getType();
             // A field missing from the JSON (not emitted by JAXB) is skipped, not created.
@@ -169,28 +170,29 @@ public class EntitySerializationHelper {
         Objects.requireNonNull(xmlRootElement, "The annotation @XmlRootElement must be present on collection Field");
         Objects.requireNonNull(xmlElement, "The annotation @XmlElement must be present on collection Field");
 
+        // The key is the wrapper's XML name, which is the Java field name unless the annotation
+        // names it.
+        String key = xmlName(xmlRootElement.name(), collection);
         Object array = null;
         // if element is not present we should just set an empty list
-        if (content.has(collection.getName())) {
-            // The key is the Java field name, so only wrappers whose XML name equals the field
-            // name are found.
-            array = content.get(collection.getName());
+        if (content.has(key)) {
+            array = content.get(key);
         }
 
         // A missing wrapper, or an empty one (the XML conversion gives it as ""), becomes an empty
         // JSONArray.
         if ("".equals(array) || Objects.isNull(array)) {
-            content.put(collection.getName(), new JSONArray());
+            content.put(key, new JSONArray());
         }
 
         // A present wrapper converts to one JSONObject holding the entries under the XmlElement
         // name. It is put in a one-element array so the key always maps to a JSONArray.
         if (array instanceof JSONObject) { // a single element is not wrapped in an array
-            content.put(collection.getName(), new JSONArray().put(array));
+            content.put(key, new JSONArray().put(array));
         }
 
         // Any other value, such as a non-empty string, makes getJSONArray throw JSONException.
-        array = content.getJSONArray(collection.getName());
+        array = content.getJSONArray(key);
 
         // A raw Collection field has no ParameterizedType and fails this cast with
         // ClassCastException.
@@ -205,8 +207,15 @@ public class EntitySerializationHelper {
         // nested generic type name is not a class name and throws ClassNotFoundException.
         Class<?> cls = loader.loadClass(type.getTypeName());
 
-        fixEmptyArrayInWrappedCollection((JSONArray) array, cls, xmlElement.name());
+        fixEmptyArrayInWrappedCollection((JSONArray) array, cls, xmlName(xmlElement.name(), collection));
 
+    }
+
+    /**
+     * The XML name given by an annotation, or the field name when the annotation keeps its default.
+     */
+    private static String xmlName(String annotated, Field field) {
+        return "##default".equals(annotated) ? field.getName() : annotated;
     }
 
     /**
@@ -264,10 +273,12 @@ public class EntitySerializationHelper {
             // below is not wrapped.
             XmlRootElement classAnnotation = entity.getAnnotation(XmlRootElement.class);
             Field field = ReflectionHelper.lookupField(entity, fieldName);
+            // Without an explicit name, the root element is named after the decapitalized class name.
+            String root = "##default".equals(classAnnotation.name()) ? Introspector.decapitalize(entity.getSimpleName()) : classAnnotation.name();
 
             // For root name "model" and field "id" the result is "model.id"; the Java field name
             // is used, not any XML alias.
-            return classAnnotation.name().concat(".").concat(field.getName());
+            return root.concat(".").concat(field.getName());
         } catch (NoSuchFieldException e) {
             throw new IllegalArgumentException("A problem occurred when building the json path corresponding to the " +
                                                    "given class : " + entity.getSimpleName()

@@ -219,8 +219,8 @@ public class MayBe<T> {
      */
     public <U> MayBe<U> flatMap(PartialFunction<? super T, MayBe<U>, ? extends Exception> mapper) {
         Objects.requireNonNull(mapper);
-        // Error and empty inputs both give a new empty(); the original error is not carried
-        // forward.
+        // As in map, the error of an earlier step is carried forward.
+        if (isError()) return error(error);
         if (!isPresent()) return empty();
         else {
             MayBe<U> v;

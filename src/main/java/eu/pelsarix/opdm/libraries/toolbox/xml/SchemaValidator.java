@@ -80,20 +80,20 @@ public class SchemaValidator {
         // and includes that refer to sibling schemas by file name can then resolve against each
         // other.
         File directory = TemporaryFile.makeNewDirectory("schema-validator");
-        Collection<Source> sources = new ArrayList<>();
-        for (Map.Entry<String, byte[]> e : scheme.entrySet()) {
-            File f = new File(directory, e.getKey());
-            FileHelper.write(e.getValue(), f);
-            sources.add(new StreamSource(f));
-        }
-
         try {
+            Collection<Source> sources = new ArrayList<>();
+            for (Map.Entry<String, byte[]> e : scheme.entrySet()) {
+                File f = new File(directory, e.getKey());
+                FileHelper.write(e.getValue(), f);
+                sources.add(new StreamSource(f));
+            }
+
             SchemaFactory factory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
             Schema sc = factory.newSchema(CollectionHelper.toArray(sources, Source.class));
             Validator validator = sc.newValidator();
             validator.validate(new DOMSource(xml));
         } finally {
-            // The temporary directory is deleted whether validation passes or throws.
+            // The temporary directory is deleted whether writing and validation pass or throw.
             FileHelper.delete(directory);
         }
     }

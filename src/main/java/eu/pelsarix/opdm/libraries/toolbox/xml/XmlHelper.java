@@ -22,6 +22,7 @@ import java.util.Optional;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.xml.XMLConstants;
 import javax.xml.namespace.NamespaceContext;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -249,8 +250,9 @@ public final class XmlHelper {
     public static void writeXMLToFile(Node node, File destination) {
         try {
             FileHelper.createFile(destination);
-            Writer w = new OutputStreamWriter(new FileOutputStream(destination), StandardCharsets.UTF_8);
-            write(node, w);
+            try (Writer w = new OutputStreamWriter(new FileOutputStream(destination), StandardCharsets.UTF_8)) {
+                write(node, w);
+            }
         } catch (Exception e) {
             throw new IllegalArgumentException("Unable to save xml file ", e);
         }
@@ -599,21 +601,23 @@ public final class XmlHelper {
      * @throws IllegalArgumentException if the given sheet cannot be compiled or the input cannot be converted to xml
      */
     private static Document applyXSLTTransformation(InputStream input, InputStream sheet) {
-        try {
+        // The stylesheet stream is closed whether the transformation succeeds or not. The input
+        // stream is closed by the caller.
+        try (sheet) {
             Document output = XmlHelper.newDocument().get();
             Source source = new StreamSource(input);
             Result result = new DOMResult(output);
             // This uses the default TransformerFactory, not the FACTORY class that write uses.
             TransformerFactory factory = TransformerFactory.newInstance();
+            // External DTDs, entities and stylesheets are never fetched while transforming
+            factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+            factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_STYLESHEET, "");
             StreamSource styleSource = new StreamSource(sheet);
             Transformer transformer = factory.newTransformer(styleSource);
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");
             transformer.setOutputProperty(OutputKeys.METHOD, "xml");
             transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "3");
             transformer.transform(source, result);
-            // The stylesheet stream is closed only when the transformation succeeds. The input
-            // stream is closed by the caller.
-            sheet.close();
             return output;
         } catch (Exception e) {
             throw new IllegalArgumentException("Unable to apply xslt transformation on the given xml input stream : " + input + " due to the following reason: ", e);
@@ -655,6 +659,8 @@ public final class XmlHelper {
         SAXResult result = new SAXResult(handler);
         // The cast throws a ClassCastException if the configured factory does not support SAX.
         SAXTransformerFactory factory = ((SAXTransformerFactory) SAXTransformerFactory.newInstance());
+        factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+        factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_STYLESHEET, "");
         Transformer transformer = factory.newTransformer(new StreamSource(sheet));
         transformer.transform(source, result);
     }
