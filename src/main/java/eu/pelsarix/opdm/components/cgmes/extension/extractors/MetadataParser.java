@@ -77,7 +77,10 @@ class MetadataParser extends DefaultHandler {
 			header = false;
 		}
 
-		current.finish();
+		// An end tag met before any header property, as of an empty header, has nothing to finish.
+		if (!Objects.isNull(current)) {
+			current.finish();
+		}
 	}
 
 	private static String propertyName(final String qName) {

@@ -132,6 +132,15 @@ class CGMESValidatorTest {
     }
 
     @Test
+    void levelThreeReadsHeaderTextThatComesInPieces() throws Exception {
+        String profile = profile(CgmesFiles.EQ_PROFILE.replace("/3/1", "/3&#47;1"));
+        assertEquals(Map.of(), violations(EQ, rdf(NAMESPACES, header("2016-01-20T00&#58;30:00Z", "0&#48;1", profile) + SUBSTATION)));
+        Map<String, String> unnamed = violations(EQ, rdf(NAMESPACES, header("2016-01-20T00:30:00Z", "001", profile)
+                + SUBSTATION.replace(" rdf:ID=\"_s1\"", "")));
+        assertEquals(List.of("3_13"), List.copyOf(unnamed.keySet()), unnamed.toString());
+    }
+
+    @Test
     void levelThreeLetsAnSteadyStateHypothesisFileGoWithoutThePelsarixNamespace() throws Exception {
         String name = "20160120T0930Z_YR_TTN_SSH_001";
         String ssh = rdf(NAMESPACES.replaceAll(" xmlns:pelsarix=\"[^\"]*\"", ""),

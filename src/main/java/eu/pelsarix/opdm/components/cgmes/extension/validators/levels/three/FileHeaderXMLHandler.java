@@ -67,13 +67,15 @@ class FileHeaderXMLHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		// While a profile element is open, its text goes to the profile and not to any metadata
-		// entry.
+		// entry. The parser may hand the text over in several chunks, as around a character
+		// reference, so the chunks are joined.
+		String text = new String(ch, start, length);
 		if (modelProfile) {
-			current = new String(ch, start, length);
+			current = current == null ? text : current + text;
 		} else {
 			metadata.values().stream()
 					.filter(Entry::isStarted)
-					.forEach(m -> m.setValue(new String(ch, start, length)));
+					.forEach(m -> m.setValue(m.getValue() == null ? text : m.getValue() + text));
 		}
 	}
 

@@ -75,8 +75,7 @@ enum RDFValidator {
      * @param report  a report to decorate with defect detected
      */
     protected void validateRDFSyntax(File file, LocalQualityReport.Builder report) {
-        try {
-            InputStream gr = getResourceAsStream(grammar);
+        try (InputStream gr = getResourceAsStream(grammar)) {
             Collection<String> errors = new ArrayList<>();
             // The XSLT output is read by XSLTReportHandler, and each error element becomes one
             // collected message.

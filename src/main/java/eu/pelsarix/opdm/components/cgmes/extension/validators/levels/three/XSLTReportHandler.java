@@ -47,15 +47,19 @@ public class XSLTReportHandler extends DefaultHandler {
         // Error text is only accepted inside an object element. Otherwise a NullPointerException
         // aborts the parse.
         Objects.requireNonNull(rdfObject);
-        // For example, "Value\nmissing" becomes "Value missing" after trimming and replacing the
-        // newline.
-        String message = new String(ch, start, length).trim().replaceAll("\\n", " ");
-        errors.add(error.formatErrorMessage(message, rdfObject));
+        // The parser may hand the text over in several chunks; they make one message.
+        error.text.append(ch, start, length);
     }
 
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
         if (isError(localName)) {
+            // An error element that held text gives one message. For example, "Value\nmissing"
+            // becomes "Value missing" after trimming and replacing the newline.
+            if (error.text.length() > 0) {
+                String message = error.text.toString().trim().replaceAll("\\n", " ");
+                errors.add(error.formatErrorMessage(message, rdfObject));
+            }
             // Clearing the state on the closing tag keeps text that follows from being attached to
             // this error or object.
             error = null;
@@ -76,6 +80,7 @@ public class XSLTReportHandler extends DefaultHandler {
     private class ErrorElement {
 
         private final String type;
+        private final StringBuilder text = new StringBuilder();
 
         private ErrorElement(String type) {
             this.type = type;

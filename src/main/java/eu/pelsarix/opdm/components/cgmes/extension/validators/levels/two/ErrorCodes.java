@@ -56,10 +56,11 @@ enum ErrorCodes {
     }
 
     /**
-     * For example, ETAG_REQUIRED yields "ERROR: XML - Closing tag missing".
+     * For example, ETAG_REQUIRED yields "ERROR: XML - Closing tag missing". A message that already
+     * carries the prefix, as INVALID_XML_PROLOG does, is not prefixed again.
      */
     public String getErrorMessage() {
-        return "ERROR: XML - " + message;
+        return message.startsWith("ERROR: XML - ") ? message : "ERROR: XML - " + message;
     }
 
 }

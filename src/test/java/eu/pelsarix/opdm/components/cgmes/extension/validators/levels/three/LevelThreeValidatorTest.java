@@ -4,8 +4,14 @@ import eu.pelsarix.opdm.CgmesFiles;
 import eu.pelsarix.opdm.interfaces.model.object.LocalQualityReport;
 import eu.pelsarix.opdm.interfaces.model.object.ReportElement;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,6 +45,17 @@ class LevelThreeValidatorTest {
         assertTrue(violations.get(0).message.contains("MissingIdentifier"));
         assertTrue(violations.get(1).message.contains("cim:name"));
         assertTrue(violations.get(2).message.contains("cim:Line.Region"));
+    }
+
+    @Test
+    void anErrorOfTheGrammarReportIsOneMessageWhateverItsPieces() throws Exception {
+        Collection<String> errors = new ArrayList<>();
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        factory.newSAXParser().parse(new ByteArrayInputStream(("<report><object about=\"_l1\" class=\"cim:Line\">"
+                + "<error type=\"InvalidPropertyValue\">The property cim:Line.r &amp; x holds no value</error></object></report>")
+                .getBytes(StandardCharsets.UTF_8)), new XSLTReportHandler(errors));
+        assertEquals(List.of("InvalidPropertyValue - The property cim:Line.r & x holds no value in the class:cim:Line."), errors);
     }
 
     @Test
