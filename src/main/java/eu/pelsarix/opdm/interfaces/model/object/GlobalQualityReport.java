@@ -47,9 +47,9 @@ public class GlobalQualityReport extends QualityReport {
 
         private Element content;
         /**
-         * Stays false unless set, so the report is unprocessable by default.
+         * Stays true unless set or combined with an unprocessable report.
          */
-        private boolean processable;
+        private boolean processable = true;
         /**
          * build() hands over this list itself. Reports built from the same builder share it, and
          * later additions show in earlier reports.
@@ -95,12 +95,13 @@ public class GlobalQualityReport extends QualityReport {
         }
 
         /**
-         * Combines flags with AND. The call goes through withContent, so it throws if this builder
-         * already has content, including on a second append.
+         * Combines flags with AND. The first report gives the content; the rule violations of each
+         * later one are added to the elements.
          */
         public void append(GlobalQualityReport report) {
-            this.withProcessable(this.processable && report.processable)
-                .withContent(report.content);
+            this.withProcessable(this.processable && report.processable);
+            if (Objects.isNull(this.content)) this.withContent(report.content);
+            else this.parse(report.content);
         }
 
         private void parse(Element content) {

@@ -43,10 +43,16 @@ public class Horizons {
     /**
      * For example, "1D" has duration PT24H, so a coefficient of 3 gives PT72H. Unknown horizons
      * throw AssertionError. "ID" stores an empty duration, and Duration.parse throws for it.
+     * The horizon is looked up by its value, as isRecognized does.
      */
     public static Duration evaluateTimeOutOf(String horizon, int coefficient) {
         if (isRecognized(horizon)) {
-            Duration d = Duration.parse(SUPPORTED_HORIZONS.get(horizon).getDuration());
+            TimeHorizon recognized = SUPPORTED_HORIZONS.values()
+                .stream()
+                .filter(t -> t.getValue().equals(horizon))
+                .findFirst()
+                .get();
+            Duration d = Duration.parse(recognized.getDuration());
             return d.multipliedBy(coefficient);
         }
         throw new AssertionError("no time horizon supported: " + horizon);

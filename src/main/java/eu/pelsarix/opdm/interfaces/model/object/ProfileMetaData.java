@@ -48,7 +48,8 @@ public class ProfileMetaData implements MetaData {
 
     @Override
     public int hashCode() {
-        return metadata.hashCode();
+        // The entries are hashed as a set, as equals compares them.
+        return new HashSet<>(metadata).hashCode();
     }
 
     public void add(MetaDataEntry entry) {

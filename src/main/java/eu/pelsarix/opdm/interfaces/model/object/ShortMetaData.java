@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Consumer;
 
@@ -16,7 +17,7 @@ public class ShortMetaData implements MetaData {
     private final Collection<MetaDataEntry> metadata;
 
     public ShortMetaData() {
-        // Leaves id null. equals and hashCode dereference id, so they need a non-null id.
+        // Leaves id null, which equals and hashCode accept.
         this(null, new HashSet<>());
     }
 
@@ -60,13 +61,14 @@ public class ShortMetaData implements MetaData {
         if (o == null || getClass() != o.getClass()) return false;
         ShortMetaData that = (ShortMetaData) o;
         // The ids must match, and the entries must match regardless of order or repeats.
-        return this.id.equals(that.id) && this.metadata.containsAll(that.metadata) && that.metadata.containsAll(this.metadata);
+        return Objects.equals(this.id, that.id) && this.metadata.containsAll(that.metadata) && that.metadata.containsAll(this.metadata);
     }
 
     @Override
     public int hashCode() {
-        int result = id.hashCode();
-        result = 31 * result + metadata.hashCode();
+        // The entries are hashed as a set, as equals compares them.
+        int result = Objects.hashCode(id);
+        result = 31 * result + new HashSet<>(metadata).hashCode();
         return result;
     }
 }

@@ -7,6 +7,7 @@ import eu.pelsarix.opdm.interfaces.model.object.MetaDataEntry;
 
 import java.io.Serializable;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -26,7 +27,7 @@ public class MetaDataPattern implements Serializable, MetaData {
     protected final HashMap<String, MetaDataEntry> metadata = new HashMap<>();
 
     public MetaDataPattern() {
-        this(null);
+        this(Collections.emptyList());
     }
 
     protected MetaDataPattern(DataSet.DataSetType target, Collection<MetaDataEntry> metadata) {

@@ -266,9 +266,9 @@ public class Logger {
                 PrintWriter p = new PrintWriter(s);
                 ex.printStackTrace(p);
                 p.flush();
-                // This stores "log-cause". A throwable with a null message is recorded as the text
-                // "NullPointerException" whatever its real type.
-                setDetail("cause", ex.getMessage() == null ? "NullPointerException" : ex.getMessage());
+                // This stores "log-cause". A throwable with a null message is recorded by the simple
+                // name of its type, such as "NullPointerException".
+                setDetail("cause", ex.getMessage() == null ? ex.getClass().getSimpleName() : ex.getMessage());
                 // The StringWriter itself is stored under "log-cause-stacktrace", not a String
                 // copy of it.
                 setDetail("cause-stacktrace", s);
@@ -293,12 +293,12 @@ public class Logger {
 
             // first stack frame outside of the Builder, searched only after the given point if one is supplied
             private Optional<StackTraceElement> extractCaller(StackTraceElement point) {
-                // The scan starts at the frame identical to the given point, or at the top when
+                // The scan starts at the frame equal to the given point, or at the top when
                 // point is null. It returns the first non-Builder frame that follows a Builder
                 // frame.
                 boolean caller = false, crossPoint = Objects.isNull(point);
                 for (StackTraceElement el : Thread.currentThread().getStackTrace()) {
-                    if (el == point) crossPoint = true;
+                    if (Objects.equals(el, point)) crossPoint = true;
                     if (crossPoint) {
                         if (caller && el != null && !Objects.equals(el.getClassName(), Builder.class.getName())) {
                             return Optional.of(el);

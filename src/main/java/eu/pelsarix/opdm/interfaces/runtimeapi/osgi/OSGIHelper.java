@@ -285,7 +285,7 @@ public final class OSGIHelper {
 			// The stream is not closed here because installBundle always closes it, even when it
 			// throws. FileNotFoundException is caught by the Exception handler below.
 			var installed = bundle.getBundleContext().installBundle(identifier, new FileInputStream(artifact));
-			log(info("The bundle '" + bundle.getSymbolicName() + "' was installed.")
+			log(info("The bundle '" + installed.getSymbolicName() + "' was installed.")
 					.runtimeCategory().detail(BUNDLE_ID, installed.getBundleId())
 					.detail(CODE, "ADM-CTM.006"));
 			if (start) {

@@ -1,7 +1,6 @@
 package eu.pelsarix.opdm.interfaces.model.service.operations;
 
 import eu.pelsarix.opdm.interfaces.model.Model;
-import eu.pelsarix.opdm.interfaces.model.object.DataSet;
 import eu.pelsarix.opdm.interfaces.model.object.ShortMetaData;
 import eu.pelsarix.opdm.interfaces.model.service.Operation;
 import eu.pelsarix.opdm.interfaces.model.service.OperationsTypes;
@@ -33,7 +32,7 @@ public class GetContentRequestOperation extends Operation {
      */
     private static Collection<Operation.Part> asParts(Collection<ShortMetaData> identifiers) {
         return identifiers.stream()
-                .map(p -> new Operation.Part("identifier", DataSet.class.getName(), p))
+                .map(p -> new Operation.Part("identifier", ShortMetaData.class.getName(), p))
                 .collect(Collectors.toSet());
     }
 

@@ -38,7 +38,7 @@ public class ReplicationAcknowledgeOperation extends Operation {
     private static Collection<Operation.Part> asParts(String requestId, File data, Mode mode) {
         Collection<Operation.Part> parts = new HashSet<>();
         parts.add(new Operation.Part("requestId", String.class.getName(), requestId));
-        parts.add(new Operation.Part("data", String.class.getName(), data));
+        parts.add(new Operation.Part("data", File.class.getName(), data));
         parts.add(new Operation.Part("mode", Mode.class.getName(), mode));
         return parts;
     }

@@ -46,7 +46,7 @@ public class SubscribeOperation extends Operation implements Serializable{
      */
     private static Collection<Part> asParts(String identifier, String publicationId, ObjectMetadataPattern filter, DownloadMode mode){
         Collection<Operation.Part> parts = new HashSet<>();
-        parts.add(new Part("mode", String.class.getName(), mode));
+        parts.add(new Part("mode", DownloadMode.class.getName(), mode));
         parts.add(new Part("subscriptionID", String.class.getName(), identifier));
         parts.add(new Part("publicationID", String.class.getName(), publicationId));
         parts.add(new Part("pattern", MetaDataPattern.class.getName(), filter));
