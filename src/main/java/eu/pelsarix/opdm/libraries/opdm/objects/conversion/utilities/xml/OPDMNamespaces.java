@@ -88,7 +88,7 @@ public enum OPDMNamespaces {
             }
             @Override
             public Iterator getPrefixes(String namespaceURI) {
-                return namespaces.keySet().iterator();
+                return namespaces.entrySet().stream().filter(e -> e.getValue().equals(namespaceURI)).map(Map.Entry::getKey).iterator();
             }
 
         };

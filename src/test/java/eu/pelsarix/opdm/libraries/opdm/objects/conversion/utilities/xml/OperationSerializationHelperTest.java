@@ -62,6 +62,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -130,6 +131,9 @@ class OperationSerializationHelperTest {
     @Test
     void publicationAndPublishOperations() {
         Profile profile = profile("p-1");
+        Element content = OPDMNamespaces.OPDE_OBJECT_MODEL.element("Content",
+                OperationSerializationHelper.serialize(new PublicationRequestOperation(profile)));
+        assertEquals(1, content.getAttributes().getLength(), XmlHelper.writeToString(content));
         Profile requested = (Profile) roundTrip(new PublicationRequestOperation(profile)).dataSet;
         assertSameComponent(profile, requested);
         assertEquals(profile.profileMetadata, requested.profileMetadata);
@@ -191,6 +195,10 @@ class OperationSerializationHelperTest {
         OPDEFile validated = (OPDEFile) roundTrip(new ValidateOperation(file)).dataSet;
         assertEquals(file.identifier, validated.identifier);
         assertEquals(file.content.getAbsoluteFile(), validated.content.getAbsoluteFile());
+        String indented = XmlHelper.writeToString(OperationSerializationHelper.serialize(new ValidateOperation(file)))
+                .replace(">" + file.content.getPath() + "<", ">\n         " + file.content.getPath() + "\n      <");
+        OPDEFile read = (OPDEFile) ((ValidateOperation) OperationSerializationHelper.deserialize(XmlHelper.parse(indented))).dataSet;
+        assertEquals(file.content, read.content, indented);
 
         ValidateResultOperation result = roundTrip(ValidateResultOperation.local(file.identifier,
                 new LocalQualityReport.Builder().addRuleViolationWithMessage("1_14", "1",

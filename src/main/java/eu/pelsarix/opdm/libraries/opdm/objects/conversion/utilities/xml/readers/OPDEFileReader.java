@@ -19,9 +19,8 @@ public class OPDEFileReader extends AbstractObjectReader<OPDEFile> {
     public OPDEFile read(final Element anchor) {
         Objects.requireNonNull(anchor);
 
-        // The text is used as the path without trimming, so surrounding whitespace stays in the
-        // file name.
-        String content = OPDMNamespaces.OPDE_OBJECT_MODEL.child("Content", anchor).getTextContent();
+        // The text is trimmed, so the indentation of pretty-printed XML stays out of the path.
+        String content = OPDMNamespaces.OPDE_OBJECT_MODEL.child("Content", anchor).getTextContent().trim();
         ShortMetaData identifier = parent.read(anchor, ShortMetaData.class);
 
         return new OPDEFile(identifier, new File(content));

@@ -37,7 +37,6 @@ public class ProfileWriter extends AbstractObjectWriter<Profile> {
         // holds the content type itself.
         if ("CGMES".equals(contentType)) {
             String fileName = (String) profile.profileMetadata.get("fileName");
-            content.setAttribute(OPDMNamespaces.OPDE_SERVICE_MODEL.qualifiedName("uri"), fileName);
             OPDMNamespaces.OPDE_SERVICE_MODEL.setAttribute("uri", fileName, content);
         } else {
             OPDMNamespaces.OPDE_SERVICE_MODEL.setAttribute("uri", contentType, content);

@@ -10,6 +10,8 @@ import eu.pelsarix.opdm.interfaces.model.service.OperationsTypes;
 import eu.pelsarix.opdm.interfaces.model.service.operations.PublishAcknowledgeOperation;
 import eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.writers.AbstractObjectWriter;
 
+import java.util.Locale;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -54,7 +56,7 @@ public class PublishAcknowledgeOperationWriter extends AbstractObjectWriter<Publ
         publicationStatus.details.forEach(detail -> {
             // Each detail element is named after its level's name in lower case, so the set of
             // levels decides the allowed element names.
-            Element error = append(detail.level.name().toLowerCase(), status, OPDM_OBJECT_MODEL);
+            Element error = append(detail.level.name().toLowerCase(Locale.ROOT), status, OPDM_OBJECT_MODEL);
             append("code", detail.code, error, OPDM_OBJECT_MODEL);
             append("details", detail.message, error, OPDM_OBJECT_MODEL);
         });
