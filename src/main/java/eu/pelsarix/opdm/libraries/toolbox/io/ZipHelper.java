@@ -288,7 +288,6 @@ public final class ZipHelper {
                     // entry boundary, and the next getNextEntry moves on.
                     IOHelper.write(stream, fos);
                 }
-                entry.clone();
             }
         }
     }

@@ -39,10 +39,10 @@ public class EntitySerializationHelper {
      * @return a json string representing the given object
      */
     public static <T> MayBe<String> marshall(T object) {
-        // JaxbUtils output is cast to Document; assertPresent throws AssertionError, an Error, so
-        // it escapes the catch below and is not returned as MayBe.error.
+        // assertPresent throws AssertionError, an Error, so it escapes the catch below and is not
+        // returned as MayBe.error.
         try {
-            Document xml = (Document) JaxbUtils.marshall(object).assertPresent();
+            Document xml = JaxbUtils.marshall(object).assertPresent();
             // The root element's name is the single top-level key of the converted JSON, so it is
             // read before conversion.
             final String name = xml.getFirstChild().getNodeName();
@@ -163,16 +163,16 @@ public class EntitySerializationHelper {
         assert (isAssignable);
 
         XmlElement xmlElement = collection.getAnnotation(XmlElement.class);
-        XmlElementWrapper xmlRootElement = collection.getAnnotation(XmlElementWrapper.class);
+        XmlElementWrapper xmlElementWrapper = collection.getAnnotation(XmlElementWrapper.class);
 
         // Both annotations are required; a collection field without either one fails here with
         // NullPointerException.
-        Objects.requireNonNull(xmlRootElement, "The annotation @XmlRootElement must be present on collection Field");
+        Objects.requireNonNull(xmlElementWrapper, "The annotation @XmlRootElement must be present on collection Field");
         Objects.requireNonNull(xmlElement, "The annotation @XmlElement must be present on collection Field");
 
         // The key is the wrapper's XML name, which is the Java field name unless the annotation
         // names it.
-        String key = xmlName(xmlRootElement.name(), collection);
+        String key = xmlName(xmlElementWrapper.name(), collection);
         Object array = null;
         // if element is not present we should just set an empty list
         if (content.has(key)) {
@@ -227,15 +227,15 @@ public class EntitySerializationHelper {
         for (Object o : array) {
             if (o instanceof JSONObject) {
                 // get throws JSONException when a wrapper object has no key for the element name.
-                Object o1 = ((JSONObject) o).get(name);
+                Object element = ((JSONObject) o).get(name);
                 // One child element converts to a JSONObject, while repeated siblings are merged
                 // into a JSONArray, so both shapes are handled.
-                if (o1 instanceof JSONObject) {
-                    fixEmptyArraysContents((JSONObject) o1, object);
+                if (element instanceof JSONObject) {
+                    fixEmptyArraysContents((JSONObject) element, object);
                 }
 
-                if (o1 instanceof JSONArray) {
-                    fixEmptyArrayOfObjectInJSONArray((JSONArray) o1, object);
+                if (element instanceof JSONArray) {
+                    fixEmptyArrayOfObjectInJSONArray((JSONArray) element, object);
                 }
             }
         }

@@ -321,7 +321,7 @@ public class MayBe<T> {
     @Override
     public int hashCode() {
         // Example: value hash 5 and error hash 2 give 5 + 31 * 2 = 67; a null field counts as 0.
-        return java.util.Objects.hashCode(value) + 31 * java.util.Objects.hashCode(error);
+        return Objects.hashCode(value) + 31 * Objects.hashCode(error);
     }
     /**
      * Returns a non-empty string representation of this {@code MayBe}

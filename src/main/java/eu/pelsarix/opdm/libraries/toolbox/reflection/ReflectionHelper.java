@@ -84,10 +84,10 @@ public class ReflectionHelper {
             // getDeclaredMethod only sees methods declared on aClass itself, so an inherited
             // getInstance is ignored. A non-static getInstance is skipped and the constructor path
             // is used.
-            Method gti = aClass.getDeclaredMethod("getInstance");
-            if (Modifier.isStatic(gti.getModifiers())) {
-                gti.setAccessible(true);
-                return aClass.cast(gti.invoke(null));
+            Method getInstance = aClass.getDeclaredMethod("getInstance");
+            if (Modifier.isStatic(getInstance.getModifiers())) {
+                getInstance.setAccessible(true);
+                return aClass.cast(getInstance.invoke(null));
             }
         } catch (NoSuchMethodException e) {
             // A missing getInstance is not an error. It is logged at INFO, and execution falls

@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import javax.xml.XMLConstants;
 import javax.xml.transform.Source;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamSource;
@@ -51,7 +52,7 @@ public class SchemaValidator {
         // Every exception, including a missing file or a schema that fails to compile, goes to
         // errorHandler, and the method returns false. The schema is compiled again on every call.
         try {
-            SchemaFactory factory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
+            SchemaFactory factory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
             Schema sc = factory.newSchema(new StreamSource(schema));
             Validator validator = sc.newValidator();
             validator.validate(new StreamSource(xml));
@@ -69,7 +70,7 @@ public class SchemaValidator {
      * resolve against.
      */
     public static void validate(Document xml, byte[] schema) throws SAXException, IOException {
-        SchemaFactory factory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
+        SchemaFactory factory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
         Schema sc = factory.newSchema(new StreamSource(new ByteArrayInputStream(schema)));
         Validator validator = sc.newValidator();
         validator.validate(new DOMSource(xml));
@@ -88,7 +89,7 @@ public class SchemaValidator {
                 sources.add(new StreamSource(f));
             }
 
-            SchemaFactory factory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
+            SchemaFactory factory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
             Schema sc = factory.newSchema(CollectionHelper.toArray(sources, Source.class));
             Validator validator = sc.newValidator();
             validator.validate(new DOMSource(xml));

@@ -658,7 +658,7 @@ public final class XmlHelper {
         SAXSource source = new SAXSource(new InputSource(input));
         SAXResult result = new SAXResult(handler);
         // The cast throws a ClassCastException if the configured factory does not support SAX.
-        SAXTransformerFactory factory = ((SAXTransformerFactory) SAXTransformerFactory.newInstance());
+        SAXTransformerFactory factory = (SAXTransformerFactory) SAXTransformerFactory.newInstance();
         factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
         factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_STYLESHEET, "");
         Transformer transformer = factory.newTransformer(new StreamSource(sheet));
