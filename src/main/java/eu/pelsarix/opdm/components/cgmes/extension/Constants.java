@@ -12,7 +12,7 @@ public class Constants {
 	 * Property names that MetadataParser reads as dependency references from the rdf:resource
 	 * attribute, not as text values.
 	 */
-	public static final Collection<String> DEPENDENCIES = CollectionHelper.asSet(new String[] { "DependentOn", "Supersedes", "Replaces" });
+	public static final Collection<String> DEPENDENCIES = CollectionHelper.asSet("DependentOn", "Supersedes", "Replaces");
 	/**
 	 * Stripped from header element names, so "md:Model.created" becomes "created".
 	 */

@@ -62,7 +62,7 @@ public class CGMESMetaDataExtractor implements MetaDataExtractor {
 	public Boolean recognize(String contentType) {
 
 		// Must match the content type key that Activator registers.
-		return "CGMES".equals(contentType);
+		return Constants.CGMES_CONTENT_TYPE_KEY.equals(contentType);
 	}
 
 	@Override
@@ -384,9 +384,9 @@ public class CGMESMetaDataExtractor implements MetaDataExtractor {
 					|| (map.containsKey("differentialModel_ID") && !map.get("differentialModel_ID").toString().isEmpty())) {
 				if (!map.containsKey("modelProfile") || map.get("modelProfile").toString().isEmpty()) {
 					throw new ExtractionException(ERROR_MESSAGE + ": 'modelProfile'.");
-				} else if (!map.containsKey("versionNumber") || map.get("versionNumber").toString().isEmpty()) {
+				} else if (!map.containsKey(VERSION_NUMBER_KEY) || map.get(VERSION_NUMBER_KEY).toString().isEmpty()) {
 					throw new ExtractionException(ERROR_MESSAGE + ": 'versionNumber'.");
-				} else if (CGMESProfiles.EQ_BD.equals(map.get("cgmesProfile")) && map.containsKey("Dependencies")) {
+				} else if (CGMESProfiles.EQ_BD.equals(map.get(CGMES_PROFILE_KEY)) && map.containsKey(DEPENDENCIES_KEY)) {
 					throw new ExtractionException(ERROR_MESSAGE + ": 'dependentFile' for this type of CGEMS profile.");
 				}
 

@@ -20,7 +20,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 class MetadataParser extends DefaultHandler {
 
-	private static final Collection<String> HEADER_NAMES = CollectionHelper.asSet(new String[] { "md:FullModel", "md:DifferenceModel" });
+	private static final Collection<String> HEADER_NAMES = CollectionHelper.asSet("md:FullModel", "md:DifferenceModel");
 
 	private boolean header;
 	private MetadataElement current;

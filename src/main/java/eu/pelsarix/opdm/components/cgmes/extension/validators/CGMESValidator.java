@@ -1,5 +1,6 @@
 package eu.pelsarix.opdm.components.cgmes.extension.validators;
 
+import eu.pelsarix.opdm.components.cgmes.extension.Constants;
 import eu.pelsarix.opdm.components.cgmes.extension.validators.levels.one.boundary.BoundaryValidator;
 import eu.pelsarix.opdm.components.cgmes.extension.validators.levels.one.daily.DailyValidator;
 import eu.pelsarix.opdm.components.cgmes.extension.validators.levels.one.month.MonthlyValidator;
@@ -49,7 +50,7 @@ public class CGMESValidator implements ContentTypeValidator {
 
     @Override
     public Boolean recognize(String contentType) {
-        return "CGMES".equals(contentType);
+        return Constants.CGMES_CONTENT_TYPE_KEY.equals(contentType);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class QualityService implements Service, Validator {
         // on the operation check that precedes it.
         return message.apply(OPDMMessage.Context.class, (c, op) -> {
             if (Objects.equals(c.operation, OperationsTypes.Validate)) {
-                ValidateOperation testOperation = (ValidateOperation) op;
-                return isOPDEFileValidation(testOperation);
+                return isOPDEFileValidation((ValidateOperation) op);
             }
             return false;
         }).assertPresent();
@@ -113,11 +112,10 @@ public class QualityService implements Service, Validator {
     }
 
     private static Stream<ContentTypeValidator> availableValidators() {
-        Class cls = QualityService.class;
         // Inside OSGi, validators come from the service registry. Elsewhere they come from
         // ServiceLoader, collected into a HashSet, so equal providers appear once and order is not
         // kept.
-        if (OSGIHelper.isRunningInsideOSGIContainer(cls)) {
+        if (OSGIHelper.isRunningInsideOSGIContainer(QualityService.class)) {
             return OSGIHelper.getServices(ContentTypeValidator.class, QualityService.class);
         } else {
             Collection<ContentTypeValidator> basket = new HashSet<>();

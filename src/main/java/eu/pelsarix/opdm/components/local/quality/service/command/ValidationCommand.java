@@ -173,8 +173,8 @@ public class ValidationCommand implements CommandLine {
         // present.
         System.out.print("Start validating '" + file.getName() + " file ...");
 
-        OPDEFile of = OPDEFile.file(file, contentType);
-        MayBe<ValidateResultOperation> result = QualityService.getInstance().validate(of);
+        OPDEFile opdeFile = OPDEFile.file(file, contentType);
+        MayBe<ValidateResultOperation> result = QualityService.getInstance().validate(opdeFile);
 
         if (result.isPresent()) {
             System.out.println("\tdone.");

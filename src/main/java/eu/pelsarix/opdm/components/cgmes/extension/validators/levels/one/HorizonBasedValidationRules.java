@@ -21,7 +21,7 @@ import java.util.Map;
  */
 class HorizonBasedValidationRules {
 
-    private static final Collection<CGMESProfiles> SUPPORTED_CGMS_PROFILES = CollectionHelper.asSet(CGMESProfiles.SSH, CGMESProfiles.SV, CGMESProfiles.TP);
+    private static final Collection<CGMESProfiles> SUPPORTED_CGMES_PROFILES = CollectionHelper.asSet(CGMESProfiles.SSH, CGMESProfiles.SV, CGMESProfiles.TP);
 
     private HorizonBasedValidationRules() {
     }
@@ -65,17 +65,17 @@ class HorizonBasedValidationRules {
             ValidationHelper.checkScenarioDate(date, fileName, report);
 
             //Fourth field should be the CGMES profile --> should always be 'EQ'
-            String cgmsProfile = fields[3];
+            String cgmesProfile = fields[3];
             // EQ files must have a scenario time of exactly 00:30Z. A wrong time and a wrong
             // profile are reported together as one violation.
-            if (ValidationHelper.checkScenarioDateWithSpecificPattern(date, "yyyyMMdd'T'0030'Z'", report) && "EQ".equals(cgmsProfile)) {
-                    report.profile(cgmsProfile);
+            if (ValidationHelper.checkScenarioDateWithSpecificPattern(date, "yyyyMMdd'T'0030'Z'", report) && "EQ".equals(cgmesProfile)) {
+                    report.profile(cgmesProfile);
 
             } else {
                 report.addRuleViolationWithMessage(ruleId(), level(),
                         QualityIndicators.INVALID_FILE_NAME,
                         "Invalid scenario time '" + date +
-                                "' or CGMES profile '" + cgmsProfile + "' in the file name '" + fileName +
+                                "' or CGMES profile '" + cgmesProfile + "' in the file name '" + fileName +
                                 "'. The expected profile is 'EQ' and the expected format is 'YYYYMMDDT0030Z'.");
             }
             //Fifth field should be the version number <nn>.zip
@@ -126,17 +126,17 @@ class HorizonBasedValidationRules {
             String date = fields[0];
             ValidationHelper.checkScenarioDate(date, fileName, report);
             //Fourth field should be the CGMES profile --> should always be 'SV'
-            String cgmsProfile = fields[3];
+            String cgmesProfile = fields[3];
             // The pattern accepts any profile, so anything but "SV" is reported here.
-            if (! "SV".equals(cgmsProfile)) {
+            if (! "SV".equals(cgmesProfile)) {
                 report.addRuleViolationWithMessage(ruleId(), level(),
                         QualityIndicators.INVALID_FILE_NAME,
-                        "Invalid CGMES profile '" + cgmsProfile + "' in the filename " + fileName +
+                        "Invalid CGMES profile '" + cgmesProfile + "' in the filename " + fileName +
                                 ". The expected profile is 'SV'. The following, is an example " +
                                 "of the convention name applied for Common Grid Models (SV) '" +
                                 "20160120T0930Z_" +horizon.getValue() +"_CGMEU_SV_001.zip'");
             } else {
-                report.profile(cgmsProfile);
+                report.profile(cgmesProfile);
             }
             //Fifth field should be the version number
             String version = fields[4].split("\\.")[0];
@@ -192,7 +192,7 @@ class HorizonBasedValidationRules {
             String profile = fields[3];
             // The profile must equal an enum name exactly, case included. Only SSH, SV and TP are
             // accepted.
-            if (SUPPORTED_CGMS_PROFILES.stream().noneMatch(p -> p.name().equals(profile))) {
+            if (SUPPORTED_CGMES_PROFILES.stream().noneMatch(p -> p.name().equals(profile))) {
                 report.addRuleViolationWithMessage(ruleId(), level(),
                         QualityIndicators.INVALID_FILE_NAME,
                         "Invalid profile '" + profile + "' in the filename '" + fileName +

@@ -21,8 +21,8 @@ class FileHeaderXMLHandler extends DefaultHandler {
 	private final Map<String, Entry> metadata = new HashMap<>();
 	private String current;
 
-	FileHeaderXMLHandler(ParseContext inspector) {
-		interceptor = Objects.requireNonNull(inspector);
+	FileHeaderXMLHandler(ParseContext interceptor) {
+		this.interceptor = Objects.requireNonNull(interceptor);
 	}
 
 	@Override

@@ -75,11 +75,11 @@ enum RDFValidator {
      * @param report  a report to decorate with defect detected
      */
     protected void validateRDFSyntax(File file, LocalQualityReport.Builder report) {
-        try (InputStream gr = getResourceAsStream(grammar)) {
+        try (InputStream grammarStream = getResourceAsStream(grammar)) {
             Collection<String> errors = new ArrayList<>();
             // The XSLT output is read by XSLTReportHandler, and each error element becomes one
             // collected message.
-            XmlHelper.applyXSLTTransformationUsingSAX(file, gr, new XSLTReportHandler(errors));
+            XmlHelper.applyXSLTTransformationUsingSAX(file, grammarStream, new XSLTReportHandler(errors));
             // The level is fixed at "3" here instead of coming from LevelThreeValidator.level().
             errors.forEach(error -> report.addRuleViolationWithMessage("3_13", "3", QualityIndicators.INVALID_CGMES_FILE,
                     "RDF schema validation error: " + error + "."));

@@ -60,7 +60,7 @@ public class LevelTwoValidator implements ValidationLevel {
             parseXMLHeader(file, report);
             // Content is parsed only if the prolog check added no level 2 failure.
             if (!report.hasFailureFor(level())) {
-                parseXMlContent(file, handler, report);
+                parseXMLContent(file, handler, report);
             }
             // Runs even when parsing itself threw, so a problem recorded by the handler always
             // becomes a rule violation.
@@ -101,7 +101,7 @@ public class LevelTwoValidator implements ValidationLevel {
         }
     }
 
-    private void parseXMlContent(File file, XMLErrorHandler errorHandler, LocalQualityReport.Builder report) {
+    private void parseXMLContent(File file, XMLErrorHandler errorHandler, LocalQualityReport.Builder report) {
         // Opens the file again, since the header check used and closed its own stream.
         try(InputStream stream = FileHelper.toStream(file.toPath())) {
             SAXParserFactory f = SAXParserFactory.newInstance();

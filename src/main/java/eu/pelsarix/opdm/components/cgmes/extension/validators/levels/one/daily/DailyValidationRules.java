@@ -62,8 +62,8 @@ enum DailyValidationRules implements ValidationLevel.ValidationRule {
         public String pattern() {
             // The lookahead tests only the start of the TSO field, so any field beginning with a
             // CGM area code (such as "CGMCEX") is also kept out.
-            return "\\d{8}T\\d{4}Z_((?!(CGMCE|CGMNO|CGMBA|CGMUK|CGMIN|CGMEU))[a-zA-Z0-9]+)_[A-Za-z0-9]+_[a-zA-Z0-9]+\\" +
-                    ".(?i)(zip|xml)$";
+            return "\\d{8}T\\d{4}Z_((?!(CGMCE|CGMNO|CGMBA|CGMUK|CGMIN|CGMEU))[a-zA-Z0-9]+)_[A-Za-z0-9]+_[a-zA-Z0-9]+" +
+                    "\\.(?i)(zip|xml)$";
         }
     }, EQ_DIFFERENTIAL {
         @Override
@@ -109,7 +109,7 @@ enum DailyValidationRules implements ValidationLevel.ValidationRule {
             // DIFF and everything after it matches in any case here, but validate() compares
             // "EQ_DIFF" case-sensitively, so "eq_diff" matches the pattern and is still reported.
             return "\\d{8}T\\d{4}Z_((?!(CGMCE|CGMNO|CGMBA|CGMUK|CGMIN|CGMEU))[a-zA-Z0-9]+)_[A-Za-z0-9]+" +
-                    "_(?i)(DIFF)_[a-zA-Z0-9]+\\" + ".(?i)(zip)$";
+                    "_(?i)(DIFF)_[a-zA-Z0-9]+\\.(?i)(zip)$";
         }
     },
     SV_CGM {
@@ -158,7 +158,7 @@ enum DailyValidationRules implements ValidationLevel.ValidationRule {
 
         @Override
         public String pattern() {
-            return "\\d{8}T\\d{4}Z_\\w{2}_(CGMCE|CGMNO|CGMBA|CGMUK|CGMIN|CGMEU)_[a-zA-Z0-9]+_[a-zA-Z0-9]+\\" + ".(?i)(zip)$";
+            return "\\d{8}T\\d{4}Z_\\w{2}_(CGMCE|CGMNO|CGMBA|CGMUK|CGMIN|CGMEU)_[a-zA-Z0-9]+_[a-zA-Z0-9]+\\.(?i)(zip)$";
         }
     },
     OTHERS {
@@ -178,7 +178,7 @@ enum DailyValidationRules implements ValidationLevel.ValidationRule {
 
             String profile = args[3];
             // The name must equal an enum name exactly: SSH, SV or TP.
-            if (!SUPPORTED_CGMS_PROFILES.stream().anyMatch(p -> p.name().equals(profile))) {
+            if (!SUPPORTED_CGMES_PROFILES.stream().anyMatch(p -> p.name().equals(profile))) {
                 report.addRuleViolationWithMessage(ruleId(), level(), QualityIndicators.INVALID_FILE_NAME,
                         "Invalid CGMES profile '" + profile + "' in the filename '" + fileName + "'. The " +
                                 "expected profiles are 'TP', 'SSH' or 'SV'. The following, is an example of the " +
@@ -204,11 +204,11 @@ enum DailyValidationRules implements ValidationLevel.ValidationRule {
         @Override
         public String pattern() {
             return "\\d{8}T\\d{4}Z_\\w{2}_((?!(CGMCE|CGMNO|CGMBA|CGMUK|CGMIN|CGMEU))[a-zA-Z0-9]+)_[A-Za-z0-9]+" +
-                    "_[a-zA-Z0-9]+\\" + ".(?i)(zip)$";
+                    "_[a-zA-Z0-9]+\\.(?i)(zip)$";
         }
     };
 
-    private static final Collection<CGMESProfiles> SUPPORTED_CGMS_PROFILES = CollectionHelper.asSet(
+    private static final Collection<CGMESProfiles> SUPPORTED_CGMES_PROFILES = CollectionHelper.asSet(
             CGMESProfiles.SSH, CGMESProfiles.SV, CGMESProfiles.TP
     );
 
