@@ -112,7 +112,7 @@ public class GlobalQualityReport extends QualityReport {
                 e -> {
                     ReportElement.Builder b = new ReportElement.Builder();
 
-                    final String message = ((Element) XmlHelper.child("Message", e).get())
+                    final String message = XmlHelper.child("Message", e).get()
                         .getTextContent();
                     b.ruleId(e.getAttribute("ruleId"))
                         .level(e.getAttribute("validationLevel"))

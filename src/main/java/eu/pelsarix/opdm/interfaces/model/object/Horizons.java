@@ -129,10 +129,10 @@ public class Horizons {
      * Order follows HashMap iteration, not insertion order.
      */
     public static Collection<Object> defaultValues() {
-        Collection<Object> timeHorzonValues = new ArrayList<>();
-        values(true).forEach(key -> timeHorzonValues.add(SUPPORTED_HORIZONS.get(key)));
+        Collection<Object> timeHorizonValues = new ArrayList<>();
+        values(true).forEach(key -> timeHorizonValues.add(SUPPORTED_HORIZONS.get(key)));
 
-        return timeHorzonValues;
+        return timeHorizonValues;
     }
 
 }

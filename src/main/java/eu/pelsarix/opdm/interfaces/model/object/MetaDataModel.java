@@ -88,7 +88,7 @@ public class MetaDataModel {
     public MetaDataDefinition getMetadataDefinition(String metadataName) {
         // An unknown name throws IllegalArgumentException and never returns null.
         return definitions.stream().filter(definition -> definition.name.equals(metadataName))
-            .findFirst().orElseThrow((( ) ->new IllegalArgumentException("Metadata '" + metadataName + "' not recognized !!!")));
+            .findFirst().orElseThrow(() -> new IllegalArgumentException("Metadata '" + metadataName + "' not recognized !!!"));
     }
     private static class InvalidMetaDataModelException extends RuntimeException {
         InvalidMetaDataModelException(String message) {

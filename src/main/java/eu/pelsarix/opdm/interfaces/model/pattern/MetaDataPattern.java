@@ -36,9 +36,7 @@ public class MetaDataPattern implements Serializable, MetaData {
         Objects.requireNonNull(metadata);
         // When two entries share a name, the later one in iteration order replaces the earlier
         // one.
-        metadata.forEach(m -> {
-            MetaDataEntry entry = this.metadata.put(m.name, m);
-        });
+        metadata.forEach(m -> this.metadata.put(m.name, m));
     }
 
     /**

@@ -17,20 +17,20 @@ import java.util.function.Function;
  * by type.
  */
 public class OPDMMessage<T> {
-    private final Context              opdm;
+    private final Context              context;
     private final Set<Object>          extendedContext;
     private final T                    content;
 
-    public OPDMMessage(Context opdm, T content, Object... extendedContext) {
+    public OPDMMessage(Context context, T content, Object... extendedContext) {
         // Calling with no extra arguments gives an empty extended context.
-        this(opdm, content, Arrays.asList(extendedContext));
+        this(context, content, Arrays.asList(extendedContext));
     }
 
-    public OPDMMessage(Context opdm, T content, Collection<Object> extendedContext) {
-        Objects.requireNonNull(opdm, "Unable to build a message from an empty context.");
+    public OPDMMessage(Context context, T content, Collection<Object> extendedContext) {
+        Objects.requireNonNull(context, "Unable to build a message from an empty context.");
         Objects.requireNonNull(content, "Invalid content for an OPDM Message.");
 
-        this.opdm = opdm;
+        this.context = context;
         this.content = content;
         // The HashSet drops equal duplicates and has no defined order. When several extras are
         // instances of a requested type, which one gets used is not fixed.
@@ -40,7 +40,7 @@ public class OPDMMessage<T> {
     public <U> OPDMMessage<U> transform(Function<T, U> transformation) {
         // Keeps the same context and extras. If the transformation returns null, the constructor
         // throws.
-        return new OPDMMessage<>(this.opdm, transformation.apply(this.content), extendedContext);
+        return new OPDMMessage<>(this.context, transformation.apply(this.content), extendedContext);
     }
 
     public <U, C> MayBe<U> apply(Class<C> contextType, PartialBiFunction<C, T, U, Exception> evaluator) {
@@ -49,7 +49,7 @@ public class OPDMMessage<T> {
         try {
             //Parameterize the operation with the right context.
             if (contextType.isAssignableFrom(Context.class)) {
-                C ctx = contextType.cast(opdm);
+                C ctx = contextType.cast(context);
                 return MayBe.of(evaluator.apply(ctx, content));
             } else {
                 // Only the first matching extra is used.
@@ -80,7 +80,7 @@ public class OPDMMessage<T> {
 
         //Parameterize the operation with the right context
         if (contextType.isAssignableFrom(Context.class)) {
-            C ctx = contextType.cast(opdm);
+            C ctx = contextType.cast(context);
             command.accept(ctx, content);
         } else {
             for (Object o : extendedContext) {
@@ -94,7 +94,7 @@ public class OPDMMessage<T> {
     }
 
     public void invoke(Consumer<Context> executor){
-        executor.accept(opdm);
+        executor.accept(context);
     }
 
     public static class Context {

@@ -108,7 +108,7 @@ public class Configuration {
             Optional<Entry> any = entries.stream().filter(entry -> entry.getName().equals(property)).findAny();
             // The cast throws ClassCastException when the stored value is not of the requested
             // type. A null stored value gives an empty result.
-            if (any.isPresent()) return any.map(entry -> (Entry)entry).map(entry -> type.cast(entry.value));
+            if (any.isPresent()) return any.map(entry -> type.cast(entry.value));
             return Optional.empty();
         }
 

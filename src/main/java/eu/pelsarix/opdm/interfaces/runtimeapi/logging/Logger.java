@@ -73,9 +73,9 @@ public class Logger {
         return message.new Continuation(source, LogMessage.Level.INFO).new Builder();
     }
 
-    public static Message.Builder info(Object continued, Message.Builder msgb) {
+    public static Message.Builder info(Object source, Message.Builder continued) {
         // The builder's message is built and then continued at INFO level.
-        return info( continued, msgb.build());
+        return info(source, continued.build());
     }
 
     public static Message.Builder warn(Object source, LogMessage continued) {
@@ -247,10 +247,10 @@ public class Logger {
             public Builder mainMessage(CharSequence content) {
                 if (content == null) return this;
                 // the message is stored in the "log" namespace by setDetail
-                CharSequence seq = (CharSequence) details.get("log-message");
+                CharSequence previous = (CharSequence) details.get("log-message");
                 // Repeated calls append with a newline, so "a" followed by "b" gives "a\nb".
-                CharSequence nmsq = seq == null ? content : seq.toString() + "\n" + content;
-                setDetail("message", nmsq);
+                CharSequence message = previous == null ? content : previous.toString() + "\n" + content;
+                setDetail("message", message);
                 return this;
             }
 

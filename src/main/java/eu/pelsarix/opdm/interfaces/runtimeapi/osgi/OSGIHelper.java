@@ -193,9 +193,9 @@ public final class OSGIHelper {
 			basket.add(i);
 			basket.addAll(interfaces(i));
 		}
-		var spr = cls.getSuperclass();
-		if (spr != null && !spr.equals(Object.class)) {
-			basket.addAll(interfaces(spr));
+		var superclass = cls.getSuperclass();
+		if (superclass != null && !superclass.equals(Object.class)) {
+			basket.addAll(interfaces(superclass));
 		}
 		return basket;
 	}

@@ -42,9 +42,9 @@ public class SubscriptionAcknowledgeOperation extends Operation {
      * There are two parts: the id under "subscriptionID" and the status. The id is passed as the
      * name parameter.
      */
-    private static Collection<Part> asParts(String name, SubscriptionStatus status) {
+    private static Collection<Part> asParts(String subscriptionID, SubscriptionStatus status) {
         Collection<Operation.Part> parts = new HashSet<>();
-        parts.add(new Part("subscriptionID", String.class.getName(), name));
+        parts.add(new Part("subscriptionID", String.class.getName(), subscriptionID));
         parts.add(new Part("status", SubscriptionStatus.class.getName(), status));
         return parts;
     }

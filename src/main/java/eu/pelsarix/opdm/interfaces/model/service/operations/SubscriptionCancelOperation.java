@@ -24,9 +24,9 @@ public class SubscriptionCancelOperation extends Operation {
     /**
      * The set holds exactly one part, keyed "subscriptionID".
      */
-    private static Collection<Part> asParts(String name) {
+    private static Collection<Part> asParts(String subscriptionID) {
         Collection<Operation.Part> parts = new HashSet<>();
-        parts.add(new Part("subscriptionID", String.class.getName(), name));
+        parts.add(new Part("subscriptionID", String.class.getName(), subscriptionID));
         return parts;
     }
 }
