@@ -79,7 +79,7 @@ public class MetadataConversionHelper {
     public static <T extends MetaData> T fromMap(Map<String,Object> metadata, Class<T> cls){
         for (Class<? extends MetaData> type : READERS.keySet()) {
             if (type.isAssignableFrom(cls)){
-                return (T) cls.cast(READERS.get(cls).read(metadata));
+                return cls.cast(READERS.get(cls).read(metadata));
             }
         }
         throw new AssertionError("Unsupported type:" + cls);

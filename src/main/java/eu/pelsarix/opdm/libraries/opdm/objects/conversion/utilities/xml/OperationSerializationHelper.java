@@ -78,7 +78,6 @@ public class OperationSerializationHelper {
         CLASSES.put(OperationsTypes.GetExtensionContentResult, GetExtensionContentResultOperation.class);
         CLASSES.put(OperationsTypes.ReplicationRequest, ReplicationRequestOperation.class);
         CLASSES.put(OperationsTypes.ReplicationAcknowledge, ReplicationAcknowledgeOperation.class);
-        CLASSES.put(OperationsTypes.ReplicationAcknowledge, ReplicationAcknowledgeOperation.class);
         CLASSES.put(OperationsTypes.GetProfileStatus, GetProfileStatusOperation.class);
         CLASSES.put(OperationsTypes.GetProfileStatusResult, GetProfileStatusResultOperation.class);
     }
@@ -108,7 +107,7 @@ public class OperationSerializationHelper {
      * The caller picks the target class, and only the root element goes to the reader.
      */
     public static <T extends Operation> T deserialize(Document input, Class<T> type) {
-        return (T) READER.read(input.getDocumentElement(), type);
+        return READER.read(input.getDocumentElement(), type);
     }
 
     public static Operation deserialize(Document input) {

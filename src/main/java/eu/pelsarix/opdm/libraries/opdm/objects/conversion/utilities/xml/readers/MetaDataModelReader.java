@@ -8,7 +8,6 @@ import java.util.Collection;
 import java.util.Objects;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 public class MetaDataModelReader extends AbstractObjectReader<MetaDataModel> {
 
@@ -31,7 +30,7 @@ public class MetaDataModelReader extends AbstractObjectReader<MetaDataModel> {
                 Collection<Element> dfs = OPDMNamespaces.OPDE_OBJECT_MODEL.elements("defaultValues", element);
                 // Only the first defaultValues element is used.
                 if (!dfs.isEmpty()) {
-                    OPDMNamespaces.OPDE_OBJECT_MODEL.children("*", (Node) dfs.iterator().next())
+                    OPDMNamespaces.OPDE_OBJECT_MODEL.children("*", dfs.iterator().next())
                         .forEach(v -> values.add(parent.read(v, loadClass(v.getAttribute("type")))));
                 }
                 builder.append(element.getAttribute("name"), element.getAttribute("type"), mandatory, values);

@@ -43,7 +43,7 @@ public class OPDMObjectMetadataReader extends AbstractObjectReader<OPDMObjectMet
         // Only the first child of each Component element is read. Components that are equal
         // collapse in the set.
         Collection<Component> components = OPDMNamespaces.OPDE_OBJECT_MODEL.children("Component", anchor).stream()
-            .map(cmp -> (Component) parent.read(XmlHelper.getFirstChild(cmp), Component.class))
+            .map(cmp -> parent.read(XmlHelper.getFirstChild(cmp), Component.class))
             .collect(Collectors.toSet());
 
         // Map.class is the type the contextual metadata reader registers under.

@@ -27,7 +27,7 @@ public class ProfileStatusReader extends AbstractObjectReader<ProfileStatus> {
         // Collected into a set, so equal dependencies collapse into one and document order is
         // lost.
         Collection<ProfileStatus.Dependency> dependencies = elements.stream().
-                map(d -> (ProfileStatus.Dependency) parent.read(d, ProfileStatus.Dependency.class)).
+                map(d -> parent.read(d, ProfileStatus.Dependency.class)).
                 collect(Collectors.toSet());
         return new ProfileStatus(sm, dependencies);
     }

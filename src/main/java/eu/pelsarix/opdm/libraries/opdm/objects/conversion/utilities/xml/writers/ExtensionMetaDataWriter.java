@@ -1,7 +1,6 @@
 package eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.writers;
 
 import eu.pelsarix.opdm.interfaces.model.object.ExtensionMetaData;
-import eu.pelsarix.opdm.interfaces.model.object.ShortMetaData;
 import eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.OPDMNamespaces;
 
 import java.util.Objects;
@@ -19,10 +18,9 @@ public class ExtensionMetaDataWriter extends AbstractObjectWriter<ExtensionMetaD
 		Objects.requireNonNull(anchor);
 		Objects.requireNonNull(object);
 
-		final ShortMetaData sm = object.identifier;
 		// The identifier is written first. Each metadata entry then follows as a sibling under
 		// anchor, in the OPDM object namespace, and each entry value must be non-null.
-		parent.write(sm, anchor);
+		parent.write(object.identifier, anchor);
 
 		object.forEachMetaData(entry -> append(entry.name, entry.value, anchor, OPDMNamespaces.OPDM_OBJECT_MODEL));
 	}

@@ -1,7 +1,6 @@
 package eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.writers;
 
 import eu.pelsarix.opdm.interfaces.model.object.Extension;
-import eu.pelsarix.opdm.interfaces.model.object.ExtensionMetaData;
 import eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.OPDMNamespaces;
 
 import java.io.File;
@@ -17,8 +16,7 @@ public class ExtensionWriter extends AbstractObjectWriter<Extension> {
 
 	@Override
 	public void write(final Extension object, final Node anchor) {
-		final ExtensionMetaData ext = object.metadata;
-		parent.write(ext, anchor);
+		parent.write(object.metadata, anchor);
 
 		final Element content = append("Content", anchor, OPDMNamespaces.OPDM_OBJECT_MODEL);
 		final File artifact = object.content;

@@ -25,7 +25,7 @@ public class MetaDataModelWriter extends AbstractObjectWriter<MetaDataModel> {
 			definition.setAttribute("name", name);
 			definition.setAttribute("type", type);
 			// mandatory is written as the text "true" or "false".
-			definition.setAttribute("mandatory", String.valueOf(Boolean.valueOf(mandatory)));
+			definition.setAttribute("mandatory", String.valueOf(mandatory));
 
 			// defaultValues is emitted only when there is at least one value. Each value is
 			// delegated to the writer service.

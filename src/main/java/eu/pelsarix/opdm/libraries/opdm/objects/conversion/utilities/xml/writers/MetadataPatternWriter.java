@@ -31,11 +31,9 @@ public class MetadataPatternWriter extends AbstractObjectWriter<MetaDataPattern>
 		// resolve to this public method and recurse. Pattern types other than these two get only
 		// the common entries.
 		if (mp instanceof ObjectMetadataPattern) {
-			final ObjectMetadataPattern omp = (ObjectMetadataPattern) mp;
-			write(omp, target);
+			write((ObjectMetadataPattern) mp, target);
 		} else if (mp instanceof ProfileMetadataPattern) {
-			final ProfileMetadataPattern pmp = (ProfileMetadataPattern) mp;
-			write(pmp, target);
+			write((ProfileMetadataPattern) mp, target);
 		}
 	}
 

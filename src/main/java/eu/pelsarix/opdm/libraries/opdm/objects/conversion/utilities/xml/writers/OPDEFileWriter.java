@@ -1,7 +1,6 @@
 package eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.writers;
 
 import eu.pelsarix.opdm.interfaces.model.object.OPDEFile;
-import eu.pelsarix.opdm.interfaces.model.object.ShortMetaData;
 import eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.OPDMNamespaces;
 
 import java.util.Objects;
@@ -25,11 +24,10 @@ public class OPDEFileWriter extends AbstractObjectWriter<OPDEFile> {
         Objects.requireNonNull(anchor);
 
         Element element = append(file.type.name(), anchor, OPDMNamespaces.OPDM_OBJECT_MODEL);
-        ShortMetaData sm = file.identifier;
 
         // Identifier entries are written before Content, so they come first among the new
         // element's children.
-        parent.write(sm, element);
+        parent.write(file.identifier, element);
         Element content = OPDMNamespaces.OPDE_OBJECT_MODEL.appendChild("Content", element);
         // Content carries the file's absolute path, not its bytes.
         content.setTextContent(file.content.getAbsolutePath());

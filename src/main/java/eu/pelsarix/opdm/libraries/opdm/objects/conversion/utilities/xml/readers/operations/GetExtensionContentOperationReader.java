@@ -26,10 +26,10 @@ public class GetExtensionContentOperationReader extends AbstractObjectReader<Get
     public GetExtensionContentOperation read(Element anchor) {
         Objects.requireNonNull(anchor);
         checkOperationNode(anchor, OperationsTypes.GetExtensionContent);
-        Optional<Element> p1 = OPDMNamespaces.OPDE_SERVICE_MODEL.element("part", this::identifierFilter, anchor);
-        Element e1 = p1.orElseThrow(() -> new RuntimeException("The part 'identifier' must be present"));
+        Optional<Element> identifierPart = OPDMNamespaces.OPDE_SERVICE_MODEL.element("part", this::identifierFilter, anchor);
+        Element identifierElement = identifierPart.orElseThrow(() -> new RuntimeException("The part 'identifier' must be present"));
         // The part only wraps the data; its first child is read as the ShortMetaData.
-        ShortMetaData shortMetaData = parent.read(XmlHelper.getFirstChild(e1), ShortMetaData.class);
+        ShortMetaData shortMetaData = parent.read(XmlHelper.getFirstChild(identifierElement), ShortMetaData.class);
         return new GetExtensionContentOperation(shortMetaData);
     }
 

@@ -31,8 +31,8 @@ public class GetProfileStatusOperationReader extends AbstractObjectReader<GetPro
 
         // Takes a part named "identifier" whose type is ShortMetaData. If there is no such part,
         // reading fails with a RuntimeException.
-        Optional<Element> p1 = OPDE_SERVICE_MODEL.element("part", this::getIdentifierFilter, anchor);
-        Element e = p1.orElseThrow(() -> new RuntimeException("Invalid GetProfileStatus Operation. Part 'identifier' must be present"));
+        Optional<Element> identifierPart = OPDE_SERVICE_MODEL.element("part", this::getIdentifierFilter, anchor);
+        Element e = identifierPart.orElseThrow(() -> new RuntimeException("Invalid GetProfileStatus Operation. Part 'identifier' must be present"));
 
         // The identifier lies in the Profile element that the writer puts into the part.
         ShortMetaData identifier = parent.read(XmlHelper.getFirstChild(e), ShortMetaData.class);

@@ -32,8 +32,8 @@ public class PublicationRequestOperationReader extends AbstractObjectReader<Publ
 
         // The part must be named "dataset" and typed as DataSet. If it is missing, a
         // RuntimeException is thrown.
-        Optional<Element> p1 = OPDE_SERVICE_MODEL.element("part", this::dataSetFilter, anchor);
-        Element e = p1.orElseThrow(() -> new RuntimeException("Invalid Publication Request Operation. Part 'dataset' must be present"));
+        Optional<Element> dataSetPart = OPDE_SERVICE_MODEL.element("part", this::dataSetFilter, anchor);
+        Element e = dataSetPart.orElseThrow(() -> new RuntimeException("Invalid Publication Request Operation. Part 'dataset' must be present"));
         DataSet dataSet = readDataSet(e);
 
         return new PublicationRequestOperation(dataSet);

@@ -40,19 +40,19 @@ public class PublishAcknowledgeOperationReader extends AbstractObjectReader<Publ
         checkOperationNode(anchor, OperationsTypes.PublicationAcknowledge);
 
         // The status part is matched by its name alone.
-        Optional<Element> p1 = OPDE_SERVICE_MODEL.element("part", this::statusFilter, anchor);
-        Element e1 = p1.orElseThrow(() -> new RuntimeException("Invalid Publication Acknowledge Operation. Part 'status' must be present"));
+        Optional<Element> statusPart = OPDE_SERVICE_MODEL.element("part", this::statusFilter, anchor);
+        Element statusElement = statusPart.orElseThrow(() -> new RuntimeException("Invalid Publication Acknowledge Operation. Part 'status' must be present"));
 
-        PublicationStatus status = readStatus(e1);
+        PublicationStatus status = readStatus(statusElement);
 
         // Each "dataset" part typed as MetaData contributes the Component read from its first
         // child. With no such parts, the operation gets an empty set.
-        Collection<Element> p2 = OPDE_SERVICE_MODEL.elements("part", this::dataSetFilter, anchor);
+        Collection<Element> dataSetParts = OPDE_SERVICE_MODEL.elements("part", this::dataSetFilter, anchor);
         // Because this is a HashSet, equal components collapse into one entry and document order
         // is not kept.
         Collection<Component> components = new HashSet<>();
 
-        for (Element element: p2) {
+        for (Element element: dataSetParts) {
             components.add(parent.read(XmlHelper.getFirstChild(element), Component.class));
         }
 

@@ -58,7 +58,7 @@ public class ValidateResultOperationReader extends AbstractObjectReader<Validate
 		// exactly, or valueOf throws IllegalArgumentException.
 		final DataSet.DataSetType target = DataSet.DataSetType.valueOf(XmlHelper.getFirstChild(identifierElement).getLocalName());
 
-		final Element processibleElement = (Element) XmlHelper.child("processible", report)
+		final Element processibleElement = XmlHelper.child("processible", report)
 				.orElseThrow(
 						() -> new IllegalArgumentException("Invalid Validation Result: element 'processible' must be present"));
 
@@ -84,9 +84,9 @@ public class ValidateResultOperationReader extends AbstractObjectReader<Validate
 
 	private static LocalQualityReport localQualityReport(final Element report) {
 
-		final Element qar = (Element) XmlHelper.child("QAReport", report)
+		final Element qar = XmlHelper.child("QAReport", report)
 				.orElseThrow(() -> new RuntimeException("Invalid Validation Result: element 'QAReport' must be present when the report is not valid."));
-		final Element profile = (Element) XmlHelper.child("SingleProfile", qar)
+		final Element profile = XmlHelper.child("SingleProfile", qar)
 				.orElseThrow(() -> new RuntimeException("Invalid Validation Result: element 'SingleProfile' must be present when the report is not valid."));
 
 		// The report date comes from the QAReport 'created' attribute. The SingleProfile 'created'

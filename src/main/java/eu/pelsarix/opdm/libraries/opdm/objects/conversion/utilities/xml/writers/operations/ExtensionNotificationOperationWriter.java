@@ -1,6 +1,5 @@
 package eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.writers.operations;
 
-import eu.pelsarix.opdm.interfaces.model.object.ExtensionMetaData;
 import eu.pelsarix.opdm.interfaces.model.service.OperationsTypes;
 import eu.pelsarix.opdm.interfaces.model.service.operations.ExtensionNotificationOperation;
 import eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.OPDMNamespaces;
@@ -41,8 +40,7 @@ public class ExtensionNotificationOperationWriter extends AbstractObjectWriter<E
         // The parent writer fills the wrapper.
         Element extensionMetaData = append("ExtensionMetaData", metadata, OPDMNamespaces.OPDM_OBJECT_MODEL);
 
-        ExtensionMetaData ext = operation.metadata;
-        this.parent.write(ext, extensionMetaData);
+        this.parent.write(operation.metadata, extensionMetaData);
 
         Element action = append("part", extensionNotification, OPDMNamespaces.OPDE_SERVICE_MODEL);
         action.setAttribute("name","action");

@@ -20,17 +20,17 @@ public class GetContentRequestOperationWriter extends AbstractObjectWriter<GetCo
     public void write(GetContentRequestOperation object, Node anchor) {
         // There are no null checks. A null object throws only after this element is appended, and
         // an empty one leaves the element with no parts.
-        Element q = append(OperationsTypes.GetContent.name(), anchor, OPDMNamespaces.OPDE_SERVICE_MODEL);
+        Element root = append(OperationsTypes.GetContent.name(), anchor, OPDMNamespaces.OPDE_SERVICE_MODEL);
         // one identifier part per requested profile
 
         object.forEach(profileIdentification -> {
-            Element part = append("part", q, OPDMNamespaces.OPDE_SERVICE_MODEL);
+            Element part = append("part", root, OPDMNamespaces.OPDE_SERVICE_MODEL);
             part.setAttribute("name", "identifier");
             part.setAttribute("type", OPDMNamespaces.OPDE_OBJECT_MODEL.qualifiedName(ShortMetaData.class));
             // Each profile gets its own Profile wrapper in the object-model namespace, which the
             // parent writer fills.
-            Element p = append("Profile", part, OPDMNamespaces.OPDM_OBJECT_MODEL);
-            this.parent.write(profileIdentification, p);
+            Element profile = append("Profile", part, OPDMNamespaces.OPDM_OBJECT_MODEL);
+            this.parent.write(profileIdentification, profile);
         });
     }
 }

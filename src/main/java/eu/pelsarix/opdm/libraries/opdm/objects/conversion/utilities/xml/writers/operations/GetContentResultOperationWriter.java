@@ -20,11 +20,11 @@ public class GetContentResultOperationWriter extends AbstractObjectWriter<GetCon
     public void write(GetContentResultOperation operation, Node anchor) {
         // The arguments are unchecked. A null operation throws after this element is appended, and
         // no data sets leaves it empty.
-        Element q = append(OperationsTypes.GetContentResult.name(), anchor, OPDMNamespaces.OPDE_SERVICE_MODEL);
+        Element root = append(OperationsTypes.GetContentResult.name(), anchor, OPDMNamespaces.OPDE_SERVICE_MODEL);
         // one content part per data set
 
         operation.forEach(dataSet -> {
-            Element part = append("part", q, OPDMNamespaces.OPDE_SERVICE_MODEL);
+            Element part = append("part", root, OPDMNamespaces.OPDE_SERVICE_MODEL);
             part.setAttribute("name", "content");
             part.setAttribute("type", OPDMNamespaces.OPDE_OBJECT_MODEL.qualifiedName(DataSet.class));
             // The data set goes straight into the part with no wrapper element, unlike the Profile

@@ -1,6 +1,5 @@
 package eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.writers.operations;
 
-import eu.pelsarix.opdm.interfaces.model.object.ShortMetaData;
 import eu.pelsarix.opdm.interfaces.model.service.OperationsTypes;
 import eu.pelsarix.opdm.interfaces.model.service.operations.GetExtensionContentOperation;
 import eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.OPDMNamespaces;
@@ -42,8 +41,7 @@ public class GetExtensionContentOperationWriter extends AbstractObjectWriter<Get
         // wrapper.
         Element extensionMetaData = append("ExtensionMetaData", identifier, OPDMNamespaces.OPDM_OBJECT_MODEL);
 
-        ShortMetaData ext = object.identifier;
-        this.parent.write(ext, extensionMetaData);
+        this.parent.write(object.identifier, extensionMetaData);
 
     }
 }

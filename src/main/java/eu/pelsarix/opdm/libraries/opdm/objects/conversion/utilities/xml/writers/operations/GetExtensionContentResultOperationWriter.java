@@ -1,6 +1,5 @@
 package eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.writers.operations;
 
-import eu.pelsarix.opdm.interfaces.model.object.Extension;
 import eu.pelsarix.opdm.interfaces.model.service.OperationsTypes;
 import eu.pelsarix.opdm.interfaces.model.service.operations.GetExtensionContentResultOperation;
 import eu.pelsarix.opdm.libraries.opdm.objects.conversion.utilities.xml.OPDMNamespaces;
@@ -39,10 +38,9 @@ public class GetExtensionContentResultOperationWriter  extends AbstractObjectWri
             // the service namespace.
             Element extensionElement = append("Extension", extension, OPDMNamespaces.OPDM_OBJECT_MODEL);
 
-            Extension ext = object.extension;
             // Only the operation and the anchor were checked above. The extension field itself is
             // passed on unchecked.
-            this.parent.write(ext, extensionElement);
+            this.parent.write(object.extension, extensionElement);
 
         }
 }

@@ -29,8 +29,8 @@ public class GetMetaDataModelResultOperationWriter extends AbstractObjectWriter<
         // Both this type attribute and the wrapper's element name come from the class. Renaming
         // MetaDataModel changes both.
         part.setAttribute("type", OPDMNamespaces.OPDE_OBJECT_MODEL.qualifiedName(MetaDataModel.class));
-        Element m = append(MetaDataModel.class.getSimpleName(), part, OPDMNamespaces.OPDM_OBJECT_MODEL);
+        Element modelElement = append(MetaDataModel.class.getSimpleName(), part, OPDMNamespaces.OPDM_OBJECT_MODEL);
         // Only the operation itself was checked. object.model is handed on as is.
-        this.parent.write(object.model, m);
+        this.parent.write(object.model, modelElement);
     }
 }

@@ -21,16 +21,16 @@ public class GetProfileStatusOperationWriter extends AbstractObjectWriter<GetPro
     public void write(GetProfileStatusOperation object, Node anchor) {
         // There are no null checks. A null object throws only at object.identifier, after the
         // operation and part elements already exist.
-        Element q = append(OperationsTypes.GetProfileStatus.name(), anchor, OPDMNamespaces.OPDE_SERVICE_MODEL);
+        Element root = append(OperationsTypes.GetProfileStatus.name(), anchor, OPDMNamespaces.OPDE_SERVICE_MODEL);
 
-        Element part = append("part", q, OPDMNamespaces.OPDE_SERVICE_MODEL);
+        Element part = append("part", root, OPDMNamespaces.OPDE_SERVICE_MODEL);
         part.setAttribute("name", "identifier");
         part.setAttribute("type", OPDMNamespaces.OPDE_OBJECT_MODEL.qualifiedName(ShortMetaData.class));
 
         // The identifier is wrapped in a Profile element, the same shape as each entry of a
         // content request.
-        Element p = append("Profile", part, OPDMNamespaces.OPDM_OBJECT_MODEL);
-        this.parent.write(object.identifier, p);
+        Element profile = append("Profile", part, OPDMNamespaces.OPDM_OBJECT_MODEL);
+        this.parent.write(object.identifier, profile);
 
     }
 }

@@ -21,10 +21,10 @@ public class GetProfileStatusResultOperationWriter extends AbstractObjectWriter<
         // The object is not null-checked, and this check runs only when assertions are enabled.
         assert anchor instanceof Document;
 
-        Element r = append(OperationsTypes.GetProfileStatusResult.name(), anchor, OPDMNamespaces.OPDE_SERVICE_MODEL);
+        Element root = append(OperationsTypes.GetProfileStatusResult.name(), anchor, OPDMNamespaces.OPDE_SERVICE_MODEL);
 
         // The part holds no text: the parent writer writes the status into it.
-        Element part = append("part", r, OPDMNamespaces.OPDE_SERVICE_MODEL);
+        Element part = append("part", root, OPDMNamespaces.OPDE_SERVICE_MODEL);
         part.setAttribute("name", "result");
         part.setAttribute("type", "opde:ProfileStatus");
         this.parent.write(object.profileStatus, part);

@@ -28,24 +28,24 @@ public class OperationFailureWriter extends AbstractObjectWriter<OperationFailur
 
         assert anchor instanceof Document;
 
-        Element q = append(OperationsTypes.OperationFailure.name(), anchor, OPDMNamespaces.OPDE_SERVICE_MODEL);
-        Element part = append("part", q, OPDMNamespaces.OPDE_SERVICE_MODEL);
+        Element root = append(OperationsTypes.OperationFailure.name(), anchor, OPDMNamespaces.OPDE_SERVICE_MODEL);
+        Element part = append("part", root, OPDMNamespaces.OPDE_SERVICE_MODEL);
         part.setAttribute("name", "error");
         part.setAttribute("type", OPDMNamespaces.OPDE_OBJECT_MODEL.qualifiedName(Error.class));
 
         // The Error element sits in the object namespace, matching the type derived from Error
         // above.
-        Element e = append("Error", part, OPDMNamespaces.OPDE_OBJECT_MODEL);
+        Element errorElement = append("Error", part, OPDMNamespaces.OPDE_OBJECT_MODEL);
 
         // Both error and error.technicalDetails must be non-null, since Arrays.stream throws on a
         // null array.
         Error error = object.error;
-        append("level", error.level, e, OPDMNamespaces.OPDE_OBJECT_MODEL);
-        append("description", error.description, e, OPDMNamespaces.OPDE_OBJECT_MODEL);
-        append("process-context", error.context, e, OPDMNamespaces.OPDE_OBJECT_MODEL);
+        append("level", error.level, errorElement, OPDMNamespaces.OPDE_OBJECT_MODEL);
+        append("description", error.description, errorElement, OPDMNamespaces.OPDE_OBJECT_MODEL);
+        append("process-context", error.context, errorElement, OPDMNamespaces.OPDE_OBJECT_MODEL);
 
         // This element is always written, even when the array is empty or holds only nulls.
-        Element details = append("technical-details", e, OPDMNamespaces.OPDE_OBJECT_MODEL);
+        Element details = append("technical-details", errorElement, OPDMNamespaces.OPDE_OBJECT_MODEL);
         Arrays.stream(error.technicalDetails).forEach(detail -> {
             // Null entries are skipped, so the list can have fewer children than the array has
             // slots.

@@ -21,8 +21,8 @@ public class PublicationRequestOperationWriter extends AbstractObjectWriter<Publ
     public void write(PublicationRequestOperation object, Node anchor) {
         // There are no null checks. A null object throws only at object.dataSet, after both
         // elements are appended.
-        Element q = append(OperationsTypes.PublicationRequest.name(), anchor, OPDMNamespaces.OPDE_SERVICE_MODEL);
-        Element part = append("part", q, OPDMNamespaces.OPDE_SERVICE_MODEL);
+        Element root = append(OperationsTypes.PublicationRequest.name(), anchor, OPDMNamespaces.OPDE_SERVICE_MODEL);
+        Element part = append("part", root, OPDMNamespaces.OPDE_SERVICE_MODEL);
         part.setAttribute("name", "dataset");
         part.setAttribute("type", OPDMNamespaces.OPDE_OBJECT_MODEL.qualifiedName(DataSet.class));
         // The data set is written directly into the part, with no wrapper element.
